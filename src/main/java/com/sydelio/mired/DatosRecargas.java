@@ -891,10 +891,10 @@ public class DatosRecargas extends AppCompatActivity {
                                                             request.setValor("4.00");
                                                             objTrx.execute(request);
                                                         }
-                                                    }).setNegativeButton("NO", (dialog, i) ->
+                                                    }).setNegativeButton("NO", (dialog1, i) ->
 
                                                     {
-                                                        dialog.dismiss();
+                                                        dialog1.dismiss();
                                                     })
                                                     .create().show();
                                             menuRecarga.setDenominacion("3");
@@ -981,10 +981,10 @@ public class DatosRecargas extends AppCompatActivity {
                                                     objTrx.execute(request);
                                                 }
                                             })
-                                            .setNegativeButton("NO", (dialog, i) ->
+                                            .setNegativeButton("NO", (dialog1, i) ->
 
                                             {
-                                                dialog.dismiss();
+                                                dialog1.dismiss();
                                             })
                                             .create().show();
                                 }

@@ -634,7 +634,7 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
         // An anchor of 0.5, 0.5 centres the icon on ubPdv rather than placing its bottom edge
         // there.
         googleMap.addMarker(new MarkerOptions().position(ubPdv)
-                .draggable(true).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_PINK))
+                .draggable(true).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE))
                 .anchor(0.5f, 0.5f));
 
         // Zoom 15 frames the immediate surroundings of the point.

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.sydelio.mired.Class.ElementoSpinner;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class SpinnerAdapter extends ArrayAdapter {
     private Context context;
 
-    private ArrayList<ElementoSpinner> values;
+    private List<ElementoSpinner> values;
 
-    public SpinnerAdapter(Context context, int textViewResourceId, ArrayList<ElementoSpinner> values) {
+    public SpinnerAdapter(Context context, int textViewResourceId, List<ElementoSpinner> values) {
         super(context, textViewResourceId, values);
         this.context = context;
         this.values = values;

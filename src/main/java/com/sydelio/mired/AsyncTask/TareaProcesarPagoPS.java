@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sydelio.mired.Class.PagoPS;
+import com.sydelio.mired.Class.RespuestaPS;
 import com.sydelio.mired.Notificacion;
 import com.sydelio.mired.WebService.WSMiRed;
 
@@ -14,7 +15,7 @@ import java.util.Vector;
  * Sends a PagoPS payment to the web service behind a non-cancelable progress dialog. Only
  * params[0] is used.
  */
-public class TareaProcesarPagoPS extends AsyncTask<PagoPS, Void, Vector>
+public class TareaProcesarPagoPS extends AsyncTask<PagoPS, Void, Vector<RespuestaPS>>
 {
     private ProgressDialog objProcesar;
     private Context context;
@@ -25,7 +26,7 @@ public class TareaProcesarPagoPS extends AsyncTask<PagoPS, Void, Vector>
     }
 
     public interface AsyncResponse {
-        void processFinish(Vector result);
+        void processFinish(Vector<RespuestaPS> result);
     }
     private AsyncResponse delegate = null;
 

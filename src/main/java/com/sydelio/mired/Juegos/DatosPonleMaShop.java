@@ -272,7 +272,7 @@ public class DatosPonleMaShop extends AppCompatActivity {
                     final List<String> logoUrls = detalleProducto.getLogoUrls();
                     // The first logo URL is required. An empty list throws here before the
                     // denominations are shown.
-                    Picasso.with(DatosPonleMaShop.this).load(logoUrls.get(0)).into(imagenProducto);
+                    Picasso.get().load(logoUrls.get(0)).into(imagenProducto);
                     ly_imagen.setVisibility(View.VISIBLE);
                     ly_denominacion.setVisibility(View.VISIBLE);
 

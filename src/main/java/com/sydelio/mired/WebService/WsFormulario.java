@@ -35,7 +35,7 @@ public class WsFormulario {
     private final static String TAG = WsFormulario.class.getSimpleName();
     static final String WS_SCHEME = "http";
     private static final int WS_PORT = 7321;
-    private static final String WS_HOST ="203.0.113.10";
+    private static final String WS_HOST = System.getProperty("mired.formulario.host", "203.0.113.10");
 
     public FormularioComercio ConsultarInfoComercio(ConsultaComercio objConsultaComercio) {
         //Peticion al servidor
