@@ -43,7 +43,15 @@ public final class Backend {
         Peticion(HttpExchange ex) throws Exception {
             ruta = ex.getRequestURI().getPath();
             puerto = ex.getLocalAddress().getPort();
-            cuerpo = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            String texto;
+            try {
+                // The app sends most bodies in UTF-8 and a few in ISO-8859-1.
+                texto = StandardCharsets.UTF_8.newDecoder().decode(java.nio.ByteBuffer.wrap(bytes)).toString();
+            } catch (java.nio.charset.CharacterCodingException e) {
+                texto = new String(bytes, StandardCharsets.ISO_8859_1);
+            }
+            cuerpo = texto;
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) {
                 for (String par : q.split("&")) {
@@ -79,6 +87,8 @@ public final class Backend {
     /** Every credit, debit, deposit, sale and payment recorded. */
     public final List<JsonObject> movimientos = new ArrayList<>();
     private int ultimaAutorizacion = 100000;
+    /** What a payment of procesarPagoPS_MiRedV2 settles, by its operadora (see Ventas). */
+    final Map<String, Ventas.Liquidacion> liquidaciones = new HashMap<>();
 
     /** Starts the servers once per JVM and resets the data to the files' contents. */
     public static synchronized Backend iniciar() throws Exception {
@@ -95,7 +105,15 @@ public final class Backend {
         peticiones.clear();
         movimientos.clear();
         puntos = datos("puntos.json").getAsJsonArray();
+        liquidaciones.clear();
         Core.registrar(this);
+        Ventas.registrar(this);
+        Recargas.registrar(this);
+        Internacional.registrar(this);
+        Pagos.registrar(this);
+        Juegos.registrar(this);
+        Loteria.registrar(this);
+        Formulario.registrar(this);
     }
 
     private void abrir() throws Exception {
@@ -118,6 +136,11 @@ public final class Backend {
             s.createContext("/", this::atender);
             s.start();
         }
+    }
+
+    /** Registers what a payment to this operadora settles besides the money (a bill, a purchase...). */
+    public void liquidacion(String operadora, Ventas.Liquidacion l) {
+        liquidaciones.put(operadora, l);
     }
 
     /** Registers the answer for a path's last segment. */
