@@ -1524,8 +1524,8 @@ public class DatosPSActivity extends AppCompatActivity {
                             til_datos_valor.setError("El campo Valor no puede estar vacio");
                             activo = false;
                         } else {
-                            // The value is parsed as a whole number and must be at least 1.
-                            if (Integer.parseInt(tie_datos_valor.getText().toString()) <= 0) {
+                            // The value may have decimals and must be above 0.
+                            if (Float.parseFloat(tie_datos_valor.getText().toString()) <= 0) {
                                 til_datos_valor.setError("El campo Valor no puede ser 0 o menor a 0.");
                                 activo = false;
                             }

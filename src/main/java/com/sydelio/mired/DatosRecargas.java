@@ -407,7 +407,7 @@ public class DatosRecargas extends AppCompatActivity {
                 operadora = e.getId();
                 tv_descripcion.setVisibility(View.VISIBLE);
                 tv_descripcion.setText(e.getDescripcion());
-                txvDRValor.setText(String.format(Locale.getDefault(), "%.2f",Float.parseFloat(e.getDenominacion())));
+                txvDRValor.setText(String.format(Locale.US, "%.2f",Float.parseFloat(e.getDenominacion())));
                 e.setImagen(getApplicationContext().getResources().getIdentifier(e.getIcono(), "drawable", getApplicationContext().getPackageName()));
                 imvdescripcion.setImageResource(e.getImagen());
                 elementoPaquete=e;
@@ -525,7 +525,7 @@ public class DatosRecargas extends AppCompatActivity {
                 tie_denominacion.setText(combos_duplicidad.get(0).getNombre());
 
                 if (combos_duplicidad.get(0).getValor() != null) {
-                    txvDRValor.setText(String.format(Locale.getDefault(), "%.2f", Float.parseFloat(combos_duplicidad.get(0).getValor())));
+                    txvDRValor.setText(String.format(Locale.US, "%.2f", Float.parseFloat(combos_duplicidad.get(0).getValor())));
                     e.setImagen(getApplicationContext().getResources().getIdentifier(combos_duplicidad.get(0).getIcono(), "drawable", getApplicationContext().getPackageName()));
                     imvdescripcion.setImageResource(e.getImagen());
                 }
@@ -546,7 +546,7 @@ public class DatosRecargas extends AppCompatActivity {
                 tie_denominacion.setText(combos_duplicidad.get(1).getNombre());
 
                 if (combos_duplicidad.get(1).getValor() != null) {
-                    txvDRValor.setText(String.format(Locale.getDefault(), "%.2f", Float.parseFloat(combos_duplicidad.get(1).getValor())));
+                    txvDRValor.setText(String.format(Locale.US, "%.2f", Float.parseFloat(combos_duplicidad.get(1).getValor())));
                     e.setImagen(getApplicationContext().getResources().getIdentifier(combos_duplicidad.get(1).getIcono(), "drawable", getApplicationContext().getPackageName()));
                     imvdescripcion.setImageResource(e.getImagen());
                 }

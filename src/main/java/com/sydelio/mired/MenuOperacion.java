@@ -44,6 +44,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.sydelio.mired.Adapter.AdpListadoOperacionRV;
 import com.sydelio.mired.AsyncTask.TareaActualizarSaldo;
+import com.sydelio.mired.AsyncTask.TareaConsultarComercio;
 import com.sydelio.mired.AsyncTask.TareaConsultarFlags;
 import com.sydelio.mired.Class.ElementoFlags;
 import com.sydelio.mired.Class.ElementoOperacion;
@@ -210,6 +211,7 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
             }
         }).execute(prfelem);
         txvCelularOperacion.setText(String.format("Cliente No.: %s", celulartemp));
+        startService(new Intent(this, NotificacionServicio.class));
 
         SessionManager man = new SessionManager(this);
         // In SMS mode the balance is requested by sending "#saldo" to the short code, and the
@@ -256,6 +258,12 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
             SessionManager sessionManager = new SessionManager(getApplicationContext());
             String nuevo = sessionManager.ConsultarSaldo();
             txvSaldoOperacion.setText(nuevo);
+            // The merchant record says whether its data must be updated; the form sends the user back with "comercio".
+            if (!obj.hasExtra("comercio")) new TareaConsultarComercio(this, pdv.getId(), comercio -> {
+                VariablesGlobales.flag_actualiza_datos = comercio.getActualizar_datos();
+                if ("S".equals(VariablesGlobales.flag_actualiza_datos))
+                    startActivity(new Intent(this, FormularioActivity.class).putExtras(bundle).putExtra("comercio", pdv));
+            }).execute();
         }
 
         rvOperacion.setLayoutManager(new LinearLayoutManager(this));
@@ -428,7 +436,7 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            if(SaldoReceiver == null) {registerReceiver(SaldoReceiver, intentFilter);}
+            registerReceiver(SaldoReceiver, intentFilter);
 
             //obtener el token
             SmsRetrieverClient client = SmsRetriever.getClient(MenuOperacion.this);

@@ -12,7 +12,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.sydelio.mired.Class.ElementoConfiguracion;
 import com.sydelio.mired.Class.ElementoNotificacion;
@@ -98,7 +100,9 @@ public class NotificacionTarea extends BroadcastReceiver {
                     NotificationManager notificationManager = (NotificationManager) ctxactual.getSystemService(Context.NOTIFICATION_SERVICE);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                    Notification mNotification = new NotificationCompat.Builder(ctxactual)
+                    // From API 26 a notification shows only on a channel.
+                    NotificationManagerCompat.from(ctxactual).createNotificationChannel(new NotificationChannelCompat.Builder("mired", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("PONLE MAS").build());
+                    Notification mNotification = new NotificationCompat.Builder(ctxactual, "mired")
                             .setContentIntent(intent)
                             .setTicker("Nueva notificacion PONLE MAS")
                             .setContentTitle("PONLE MAS")

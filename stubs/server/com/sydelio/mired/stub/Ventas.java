@@ -26,7 +26,13 @@ public final class Ventas {
             for (JsonElement c : Backend.datos("clientes.json").getAsJsonArray()) {
                 if (c.getAsJsonObject().get("documento").getAsString().equals(p.campo("documento"))) return c;
             }
-            return "[]";
+            // Unknown: the generic document the app reads as "not found" (and a message, as DatosPSActivity reads it).
+            JsonObject c = new JsonObject();
+            c.addProperty("documento", "9999999999");
+            c.addProperty("nombre", "");
+            c.addProperty("apellido", "");
+            c.addProperty("mensaje", "Cliente no registrado, ingrese sus datos");
+            return c;
         });
     }
 
@@ -44,7 +50,8 @@ public final class Ventas {
     /** Charges the sale point whose phone is puntoVenta, settles the product and answers as RespuestaPS reads. */
     static JsonArray pagar(Backend b, JsonObject pago) throws Exception {
         JsonObject punto = b.puntoPorCelular(texto(pago, "puntoVenta"));
-        double valor = numero(pago, "valor") + numero(pago, "comision");
+        // valor is what the sale point pays: BSPagoPS sends the total (debt + comision) there.
+        double valor = numero(pago, "valor");
         String error = Backend.rechazo(punto, texto(pago, "clave"), valor);
         JsonObject m = null;
         if (error == null) {
@@ -60,7 +67,7 @@ public final class Ventas {
         JsonObject r = new JsonObject();
         if (error == null) {
             Backend.mover(punto, -valor);
-            m.addProperty("recibo", recibo(punto, m, texto(pago, "nombreOperador")));
+            if (!m.has("recibo")) m.addProperty("recibo", recibo(punto, m, texto(pago, "nombreOperador")));
         }
         r.addProperty("respuesta", error == null ? "00" : "01");
         r.addProperty("mensaje", error == null ? "Transaccion exitosa, autorizacion " + m.get("autorizacion").getAsString() : error);

@@ -1,5 +1,6 @@
 package com.sydelio.mired.AsyncTask;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +53,8 @@ public class TareaCancelarActualizacion extends AsyncTask<String, Void, Formular
             Notificacion.MostrarMensajeOK(context, "Sistema", "No hay informacion");
         } else {
             Intent intent = new Intent(context, MenuOperacion.class);
+            // The host activity carries the main menu's extras (usuario, login) with "comercio".
+            intent.putExtras(((Activity) context).getIntent());
             context.startActivity(intent);
         }
     }

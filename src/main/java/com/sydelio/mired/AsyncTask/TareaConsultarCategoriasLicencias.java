@@ -47,6 +47,6 @@ public class TareaConsultarCategoriasLicencias extends AsyncTask<String, Void, R
     protected void onPostExecute(ResponseConsultarCategoriasLicencias response) {
         // Runs on the UI thread after doInBackground returns, so the dialog can be dismissed here.
         objProcesar.dismiss();
-        delegate.processResponse(null);
+        delegate.processResponse(response);
     }
 }

@@ -1,5 +1,6 @@
 package com.sydelio.mired.AsyncTask;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +67,8 @@ public class TareaGrabarActualizacionComercio extends AsyncTask< Vector, Void, V
         }
         // The menu opens after both success and failure.
         Intent intent = new Intent(context, MenuOperacion.class);
+        // The host activity carries the main menu's extras (usuario, login) with "comercio".
+        intent.putExtras(((Activity) context).getIntent());
         context.startActivity(intent);
 
     }

@@ -112,8 +112,8 @@ public class AdpMenuLicencias extends RecyclerView.Adapter<AdpMenuLicencias.MyVi
 
                 } else if (objOperacion.getId().equals("MC")) {
 
-                    // Only a prebuilt product is passed here, with no phone number or provider
-                    // extras.
+                    // Only a prebuilt product and the phone number are passed here, with no
+                    // provider extras.
                     Intent intent = new Intent(context, DatosPSActivity.class);
 
                     ElementoServicio elemento=new ElementoServicio();
@@ -127,6 +127,7 @@ public class AdpMenuLicencias extends RecyclerView.Adapter<AdpMenuLicencias.MyVi
                     elemento.setIMAGEN("logosecuritydata");
                     elemento.setEstado(true);
 
+                    intent.putExtra("celular", telefono);
                     intent.putExtra("producto", (ElementoServicio) elemento);
                     context.startActivityForResult(intent, -1);
 

@@ -1,0 +1,129 @@
+package com.sydelio.mired;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sydelio.mired.Recobsa.RecargaInternacionalFragment;
+import com.sydelio.mired.stub.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** International top-up (RECO): the catalogue by country, then the payment through procesarPagoPS_MiRedV2. */
+@RunWith(RobolectricTestRunner.class)
+public class InternacionalTest {
+
+    private Backend backend;
+
+    @Before
+    public void iniciar() throws Exception {
+        backend = Ui.iniciar();
+    }
+
+    @Test
+    public void recargaInternacionalSePagaConIdYTelefonoDeContacto() throws Exception {
+        Activity menu = Ui.lanzar(MenuRecargas.class,
+                new Intent().putExtra("celular", "0991234567").putExtra("perfil", "SSSS"));
+        tocar(menu.findViewById(R.id.listViewRecargas), "RECARGA INTERNACIONAL");
+        Activity catalogo = Ui.siguiente();
+        assertEquals(RecargaInternacionalFragment.class, catalogo.getClass());
+        String textos = Ui.textos(catalogo);
+        assertTrue(textos, textos.contains("Colombia") && textos.contains("Cuba") && textos.contains("$20"));
+
+        tocar(catalogo.findViewById(R.id.rv_catalogo_recarga), "Recarga 7.50 USD");
+        Activity datos = Ui.siguiente();
+        assertEquals(DatosRecargas.class, datos.getClass());
+        assertEquals("7.50", texto(datos, R.id.txvDRValor));
+        escribir(datos, R.id.txvDRCelular, "5215512345678");
+        escribir(datos, R.id.txv_idrecobsa, "MX12345");
+        escribir(datos, R.id.txv_telefono, "0991112233");
+        escribir(datos, R.id.txvDRClave, "1234");
+        datos.findViewById(R.id.btConfirmarDatoRecarga).performClick();
+        Ui.esperar();
+        boton(DialogInterface.BUTTON_POSITIVE); // Pagar
+
+        assertTrue(Ui.textos(datos), Ui.textos(datos).contains("¿Desea imprimir?"));
+        assertEquals("142.50", backend.puntoPorId("1001").get("saldo").getAsString());
+        JsonObject m = backend.movimientos.get(0);
+        assertEquals("PS", m.get("tipo").getAsString());
+        assertEquals("RI", m.get("operadora").getAsString());
+        assertEquals("MXTEL07", m.get("referencia").getAsString());
+        assertEquals("5215512345678", m.get("destino").getAsString());
+        assertEquals("MX12345|0991112233", m.get("contrapartida").getAsString());
+        assertEquals("142.50", new SessionManager(Ui.app()).ConsultarSaldo());
+    }
+
+    @Test
+    public void paisSeContraeYSeExpande() throws Exception {
+        Activity catalogo = Ui.lanzar(RecargaInternacionalFragment.class, new Intent().putExtra("id", "RECO")
+                .putExtra("celular", "0991234567"));
+        RecyclerView rv = catalogo.findViewById(R.id.rv_catalogo_recarga);
+        int total = rv.getAdapter().getItemCount();
+        assertEquals(5 + 8, total); // one header per country and its products
+        tocar(rv, "Peru");
+        assertEquals(total - 3, rv.getAdapter().getItemCount());
+        assertFalse(Ui.textos(catalogo).contains("Recarga 3 USD"));
+        tocar(rv, "Peru");
+        assertEquals(total, rv.getAdapter().getItemCount());
+        assertTrue(Ui.textos(catalogo).contains("Recarga 3 USD"));
+    }
+
+    /** Clicks the row of the list that shows this text. */
+    static void tocar(RecyclerView rv, String texto) {
+        medir(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (contiene(rv.getChildAt(i), texto)) {
+                rv.getChildAt(i).performClick();
+                Ui.esperar();
+                medir(rv);
+                return;
+            }
+        }
+        throw new AssertionError("Sin fila " + texto);
+    }
+
+    /** Lays the list out tall enough to hold every row. */
+    private static void medir(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+    }
+
+    private static boolean contiene(View v, String texto) {
+        if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contiene(((ViewGroup) v).getChildAt(i), texto)) return true;
+            }
+        }
+        return false;
+    }
+
+    static void escribir(Activity a, int id, String texto) {
+        ((TextView) a.findViewById(id)).setText(texto);
+    }
+
+    static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a button of the open androidx AlertDialog. */
+    static void boton(int cual) {
+        ((AlertDialog) Ui.dialogo()).getButton(cual).performClick();
+        Ui.esperar();
+    }
+}

@@ -1,0 +1,169 @@
+package com.sydelio.mired;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.sydelio.mired.Juegos.DatosJuegosGameRGamesFragment;
+import com.sydelio.mired.Juegos.MenuJuego;
+import com.sydelio.mired.stub.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Game top-up by provider: MenuJuego's remote categories → DatosJuegosGameRGamesFragment → GuardarDatosCompra → payment. */
+@RunWith(RobolectricTestRunner.class)
+public class JuegosTest {
+
+    private Backend backend;
+
+    @Before
+    public void iniciar() throws Exception {
+        backend = Ui.iniciar();
+    }
+
+    @Test
+    public void recargaDeJuegoGuardaLosDatosYPagaContraEllos() throws Exception {
+        Activity menu = Ui.lanzar(MenuJuego.class,
+                new Intent().putExtra("celular", "0991234567").putExtra("perfil", "SSSS"));
+        assertTrue(Ui.textos(menu).contains("FREE FIRE"));
+        tocar(menu.findViewById(R.id.rvw_streaming), "MOBILE LEGENDS");
+        Activity datos = Ui.siguiente();
+        assertEquals(DatosJuegosGameRGamesFragment.class, datos.getClass());
+        assertEquals("2.00", texto(datos, R.id.etTotalPago));
+        assertTrue(Ui.textos(datos).contains("Valor a acreditar: 86 Diamantes"));
+
+        LinearLayout extras = datos.findViewById(R.id.parentLayout);
+        assertEquals("ID de usuario", ((TextInputLayout) extras.getChildAt(0)).getHint().toString());
+        ((TextInputLayout) extras.getChildAt(0)).getEditText().setText("12345678");
+        ((TextInputLayout) extras.getChildAt(1)).getEditText().setText("2001");
+        ((Spinner) datos.findViewById(R.id.sp_tipo_documentos)).setSelection(1); // CEDULA
+        Ui.esperar();
+        escribir(datos, R.id.etCedulaPago, "1710034065");
+        ((TextInputLayout) datos.findViewById(R.id.til_identificacion_pago))
+                .findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        Ui.esperar();
+        assertEquals("MARIA JOSE", texto(datos, R.id.etNombrePago));
+        escribir(datos, R.id.tie_celular_pago, "0998765432");
+        escribir(datos, R.id.tie_direccion_pago, "Av. Amazonas 123");
+        escribir(datos, R.id.tie_email_pago, "maria@correo.ec");
+        escribir(datos, R.id.tie_ClaveDebito, "1234");
+        datos.findViewById(R.id.btn_pagar_juego).performClick();
+        Ui.esperar();
+        assertTrue(Ui.textos(datos).contains("86 Diamantes por el valor de $ 2.00"));
+        boton(DialogInterface.BUTTON_POSITIVE); // SI
+
+        assertTrue(Ui.textos(datos), Ui.textos(datos).contains("¿Desea imprimir?"));
+        assertTrue(enviado("GuardarDatosCompra").contains("\"identificion\":\"1710034065\""));
+        assertTrue(enviado("GuardarDatosCompra").contains("12345678"));
+        assertTrue(enviado("ConsultarProductosCategoria_V3").contains("idCategoria=GR01"));
+        assertEquals("148.00", backend.puntoPorId("1001").get("saldo").getAsString());
+        JsonObject m = backend.movimientos.get(0);
+        assertEquals("GML", m.get("operadora").getAsString());
+        assertEquals("5001", m.get("idDatos").getAsString());
+        assertEquals("101", m.get("producto").getAsString());
+        boton(DialogInterface.BUTTON_NEGATIVE); // no printing
+        assertTrue(datos.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(datos).getResultCode());
+        assertEquals("148.00", new SessionManager(Ui.app()).ConsultarSaldo());
+    }
+
+    @Test
+    public void camposRequeridosVaciosNoGuardanNada() throws Exception {
+        Activity datos = Ui.lanzar(DatosJuegosGameRGamesFragment.class, new Intent().putExtra("celular", "0991234567")
+                .putExtra("id_reff", "GR01").putExtra("idProveedor", "GR01").putExtra("nombreProveedor", "Mobile Legends")
+                .putExtra("idCatProduct", "1"));
+        LinearLayout extras = datos.findViewById(R.id.parentLayout);
+        ((TextInputLayout) extras.getChildAt(0)).getEditText().setText("12345678");
+        escribir(datos, R.id.tie_celular_pago, "0998765432");
+        escribir(datos, R.id.tie_direccion_pago, "Av. Amazonas 123");
+        datos.findViewById(R.id.btn_pagar_juego).performClick();
+        Ui.esperar();
+
+        assertNull(((TextInputLayout) extras.getChildAt(0)).getError());
+        assertEquals("Este campo no puede estar vacío", ((TextInputLayout) extras.getChildAt(1)).getError().toString());
+        assertEquals("El campo no puede estar vacío", error(datos, R.id.til_email_pago));
+        assertEquals("El campo no puede estar vacío", error(datos, R.id.til_ClaveDebito));
+        assertEquals("", enviado("GuardarDatosCompra"));
+        assertTrue(backend.movimientos.isEmpty());
+    }
+
+    /** Clicks the row of the list that shows this text. */
+    static void tocar(RecyclerView rv, String texto) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (contiene(rv.getChildAt(i), texto)) {
+                rv.getChildAt(i).performClick();
+                Ui.esperar();
+                return;
+            }
+        }
+        throw new AssertionError("Sin fila " + texto);
+    }
+
+    private static boolean contiene(View v, String texto) {
+        if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contiene(((ViewGroup) v).getChildAt(i), texto)) return true;
+            }
+        }
+        return false;
+    }
+
+    static void escribir(Activity a, int id, String texto) {
+        ((TextView) a.findViewById(id)).setText(texto);
+    }
+
+    static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String error(Activity a, int id) {
+        CharSequence e = ((TextInputLayout) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    /** Clicks a button of the open dialog (androidx or platform AlertDialog). */
+    static void boton(int cual) {
+        Dialog d = Ui.dialogo();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(cual).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(cual).performClick();
+        }
+        Ui.esperar();
+    }
+
+    /** The last request received on this path ("" if none). */
+    String enviado(String ruta) {
+        return enviado(backend, ruta);
+    }
+
+    static String enviado(Backend backend, String ruta) {
+        String ultima = "";
+        for (String p : backend.peticiones) {
+            if (p.contains("/" + ruta + " ")) ultima = p;
+        }
+        return ultima;
+    }
+}

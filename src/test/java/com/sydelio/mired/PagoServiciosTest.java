@@ -1,0 +1,275 @@
+package com.sydelio.mired;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.sydelio.mired.Servicios.MenuServicios;
+import com.sydelio.mired.stub.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Bill payments (issue 8): services, direct payments, subtypes, customer lookup, OTROS. Also the helpers the Pagos tests share. */
+@RunWith(RobolectricTestRunner.class)
+public class PagoServiciosTest {
+
+    static final String CELULAR = "0991234567";
+    private Backend backend;
+
+    @Before
+    public void iniciar() throws Exception {
+        backend = Ui.iniciar();
+    }
+
+    @Test
+    public void pagarFacturaConsultada() throws Exception {
+        DatosPSActivity d = abrirServicio("SERVICIOS BÁSICOS", "EMPRESA ELÉCTRICA");
+        consultar(d, "1100223344", "1234");
+        String hoja = Ui.textos(d);
+        assertTrue(hoja, hoja.contains("Contrapartida:\tMARIA JOSE ANDRADE LOPEZ"));
+        assertTrue(hoja.contains("25.40") && hoja.contains("0.50") && hoja.contains("25.90"));
+        pagarHoja(d);
+        assertEquals("124.10", saldo(backend));
+        JsonObject m = ultimoMovimiento(backend);
+        assertEquals("CT", m.get("operadora").getAsString());
+        assertEquals("1100223344", m.get("destino").getAsString());
+        assertEquals("25.90", m.get("valor").getAsString());
+        // The bill is settled: a second query finds nothing pending.
+        d = abrirServicio("SERVICIOS BÁSICOS", "EMPRESA ELÉCTRICA");
+        consultar(d, "1100223344", "1234");
+        assertTrue(Ui.textos(d).contains("La referencia 1100223344 no tiene valores pendientes"));
+    }
+
+    @Test
+    public void pagoDirectoSinConsulta() throws Exception {
+        DatosPSActivity d = abrirServicio("CATÁLOGOS Y OTROS PAGOS", "VENTA POR CATÁLOGO A");
+        escribir(d, R.id.tie_datos_campo1, "0991112233");
+        escribir(d, R.id.tie_datos_valor, "12.50");
+        escribir(d, R.id.tie_datos_correo, "cliente@correo.ec");
+        escribir(d, R.id.tie_datos_clave, "1234");
+        d.findViewById(R.id.btn_consultar).performClick();
+        Ui.esperar();
+        assertTrue(Ui.textos(d).contains("por el monto de $ 12.50"));
+        boton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Ui.textos(d).contains("¿Desea imprimir?"));
+        assertEquals("137.50", saldo(backend));
+        assertNull(ultima(backend, "procesarConsultaPS_MiRedV2"));
+        assertEquals("91", ultimoMovimiento(backend).get("operadora").getAsString());
+    }
+
+    @Test
+    public void pagoMiCabalaConCatalogoYCliente() throws Exception {
+        DatosPSActivity d = abrirServicio("CATÁLOGOS Y OTROS PAGOS", "MI CÁBALA");
+        Spinner catalogo = d.findViewById(R.id.sp_tipo_id);
+        assertEquals(3, catalogo.getCount());
+        catalogo.setSelection(1);
+        Ui.esperar();
+        assertEquals("5.00", texto(d, R.id.tie_datos_valor));
+        escribir(d, R.id.etCedulaPago, "1710034065");
+        icono(d.findViewById(R.id.til_identificacion));
+        assertEquals("MARIA JOSE", texto(d, R.id.etNombrePago));
+        assertEquals("ANDRADE LOPEZ", texto(d, R.id.etApellidoPago));
+        assertFalse(d.findViewById(R.id.etCedulaPago).isEnabled());
+        escribir(d, R.id.tie_datos_campo1, "0981112222");
+        escribir(d, R.id.tie_datos_correo, "cliente@correo.ec");
+        escribir(d, R.id.tie_datos_clave, "1234");
+        d.findViewById(R.id.btn_consultar).performClick();
+        Ui.esperar();
+        boton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("145.00", saldo(backend));
+        assertTrue(ultima(backend, "procesarPagoPS_MiRedV2").contains("\"referencia\":\"MCB05\""));
+    }
+
+    @Test
+    public void subtiposDelServidor() throws Exception {
+        DatosPSActivity d = abrirServicio("ESTATALES Y MUNICIPIOS", "AGENCIA DE TRÁNSITO");
+        assertTrue(ultima(backend, "ObtenerSubtiposProducto").contains("{\"codigoProveedor\":\"H7\"}"));
+        Spinner tipos = d.findViewById(R.id.sp_referencia_adicional);
+        assertEquals(3, tipos.getCount());
+        assertEquals("MULTAS", tipos.getSelectedItem().toString());
+        escribir(d, R.id.tie_datos_campo2, "1710034065");
+        consultar(d, null, "1234");
+        String consulta = ultima(backend, "procesarConsultaPS_MiRedV2");
+        assertTrue(consulta, consulta.contains("\"nombreContrapartida\":\"MUL\"") && consulta.contains("\"referenciaAdicional\":\"I|C\""));
+        assertTrue(Ui.textos(d).contains("85.00"));
+    }
+
+    @Test
+    public void clienteDesconocidoOInvalido() throws Exception {
+        DatosPSActivity d = abrirServicio("CATÁLOGOS Y OTROS PAGOS", "MI CÁBALA");
+        TextInputLayout id = d.findViewById(R.id.til_identificacion);
+        escribir(d, R.id.etCedulaPago, "0102030405");
+        icono(id);
+        assertEquals("Documento inválido.", id.getError().toString());
+        assertNull(ultima(backend, "ConsultarDatosClienteFactura"));
+
+        escribir(d, R.id.etCedulaPago, "0102030400");
+        icono(id);
+        assertTrue(ultima(backend, "ConsultarDatosClienteFactura").contains("0102030400"));
+        assertEquals("Cliente no registrado, ingrese sus datos", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.findViewById(R.id.etNombrePago).isEnabled() && d.findViewById(R.id.etApellidoPago).isEnabled());
+    }
+
+    @Test
+    public void otrosListaLosServiciosDeLaApp() throws Exception {
+        Intent i = intent(SeleccionPagoActivity.class);
+        i.putExtra("flag", "OP");
+        Activity sel = Ui.lanzar(SeleccionPagoActivity.class, i);
+        assertEquals(14, ((RecyclerView) sel.findViewById(R.id.rvw_servicios)).getAdapter().getItemCount());
+        DatosPSActivity d = (DatosPSActivity) abrirFila(sel, R.id.rvw_servicios, "AGUA POTABLE");
+        consultar(d, "20045566", "1234");
+        pagarHoja(d);
+        assertEquals("136.70", saldo(backend));
+        assertEquals("F7", ultimoMovimiento(backend).get("operadora").getAsString());
+    }
+
+    @Test
+    public void camposObligatorios() throws Exception {
+        DatosPSActivity d = abrirServicio("SERVICIOS BÁSICOS", "EMPRESA ELÉCTRICA");
+        d.findViewById(R.id.btn_consultar).performClick();
+        Ui.esperar();
+        assertEquals("Este campo no puede estar vacio", error(d, R.id.til_datos_campo1));
+        assertEquals("Campo Correo no puede estar vacio", error(d, R.id.til_datos_correo));
+        assertEquals("Campo Clave no puede estar vacio", error(d, R.id.til_datos_clave));
+        assertTrue(backend.peticiones.isEmpty());
+    }
+
+    @Test
+    public void consultaRechazada() throws Exception {
+        DatosPSActivity d = abrirServicio("SERVICIOS BÁSICOS", "EMPRESA ELÉCTRICA");
+        consultar(d, "9999", "1234");
+        assertTrue(Ui.textos(d).contains("Referencia 9999 no registrada en EMPRESA ELÉCTRICA"));
+        boton(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(d.isFinishing());
+
+        d = abrirServicio("SERVICIOS BÁSICOS", "EMPRESA ELÉCTRICA");
+        consultar(d, "1100223344", "0000");
+        assertTrue(Ui.textos(d).contains("Clave incorrecta"));
+        assertEquals("150.00", saldo(backend));
+    }
+
+    // ---- shared by the Pagos tests ----
+
+    /** The extras the main menu hands its items: the sale point's phone and profile. */
+    static Intent intent(Class<?> clase) {
+        Intent i = new Intent(Ui.app(), clase);
+        i.putExtra("celular", CELULAR);
+        i.putExtra("perfil", "SSSS");
+        return i;
+    }
+
+    /** PAGO DE SERVICIOS: the integrator, then its service; the payment screen it opens. */
+    static DatosPSActivity abrirServicio(String integrador, String servicio) throws Exception {
+        Activity menu = Ui.lanzar(MenuServicios.class, intent(MenuServicios.class));
+        Activity seleccion = abrirFila(menu, R.id.rvw_streaming, integrador);
+        return (DatosPSActivity) abrirFila(seleccion, R.id.rvw_servicios, servicio);
+    }
+
+    /** Taps the list row that shows this text and launches the activity it starts. */
+    @SuppressWarnings("unchecked")
+    static Activity abrirFila(Activity a, int lista, String texto) throws Exception {
+        RecyclerView rv = a.findViewById(lista);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adaptador = rv.getAdapter();
+        for (int i = 0; i < adaptador.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adaptador.createViewHolder(rv, adaptador.getItemViewType(i));
+            adaptador.bindViewHolder(h, i);
+            if (muestra(h.itemView, texto)) {
+                h.itemView.performClick();
+                Ui.esperar();
+                return Ui.siguiente();
+            }
+        }
+        throw new AssertionError("no row " + texto);
+    }
+
+    private static boolean muestra(View v, String texto) {
+        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (muestra(((ViewGroup) v).getChildAt(i), texto)) return true;
+        }
+        return false;
+    }
+
+    static void escribir(Activity a, int id, String texto) {
+        ((TextView) a.findViewById(id)).setText(texto);
+    }
+
+    static String error(Activity a, int id) {
+        CharSequence e = ((TextInputLayout) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    /** Taps the end icon of a field (the customer lookup). */
+    static void icono(TextInputLayout til) {
+        til.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        Ui.esperar();
+    }
+
+    /** Presses a button of the dialog on top (androidx or framework AlertDialog). */
+    static void boton(int cual) {
+        Dialog d = Ui.dialogo();
+        if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(cual).performClick();
+        else ((android.app.AlertDialog) d).getButton(cual).performClick();
+        Ui.esperar();
+    }
+
+    /** Fills reference (campo1, unless null), e-mail and password, queries and confirms. */
+    static void consultar(DatosPSActivity d, String referencia, String clave) {
+        if (referencia != null) escribir(d, R.id.tie_datos_campo1, referencia);
+        escribir(d, R.id.tie_datos_correo, "cliente@correo.ec");
+        escribir(d, R.id.tie_datos_clave, clave);
+        d.findViewById(R.id.btn_consultar).performClick();
+        Ui.esperar();
+        boton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Pays from the BSPagoPS sheet; checks the print offer, declines it and the screen's result. */
+    static void pagarHoja(DatosPSActivity d) {
+        Ui.dialogo().findViewById(R.id.btn_loteria_pagar).performClick();
+        Ui.esperar();
+        assertTrue(Ui.textos(d).contains("¿Desea imprimir?"));
+        boton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(d.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        String saldo = shadowOf(d).getResultIntent().getStringExtra("data");
+        assertEquals(saldo, new SessionManager(Ui.app()).ConsultarSaldo());
+    }
+
+    static String saldo(Backend b) {
+        return b.puntoPorCelular(CELULAR).get("saldo").getAsString();
+    }
+
+    static JsonObject ultimoMovimiento(Backend b) {
+        return b.movimientos.get(b.movimientos.size() - 1);
+    }
+
+    static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The last request to this path, as Backend records it, or null. */
+    static String ultima(Backend b, String ruta) {
+        String r = null;
+        for (String p : b.peticiones) if (p.startsWith("/wsmired/metodos/" + ruta + " ")) r = p;
+        return r;
+    }
+}
