@@ -70,6 +70,7 @@ public class ReportesTest {
         Ui.esperar();
         RecargasTest.boton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Ui.textos(f).contains("No existe informacion para mostrar"));
+        assertTrue(backend.peticiones.get(backend.peticiones.size() - 1).contains("fecha=" + Backend.hoy() + ", punto=BAZAR LA ESQUINA, reporte=DEBITO"));
     }
 
     @Test

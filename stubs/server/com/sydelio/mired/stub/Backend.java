@@ -104,6 +104,7 @@ public final class Backend {
         rutas.clear();
         peticiones.clear();
         movimientos.clear();
+        ultimaAutorizacion = 100000;
         puntos = datos("puntos.json").getAsJsonArray();
         liquidaciones.clear();
         Core.registrar(this);
