@@ -62,15 +62,15 @@ public class ConfiguracionTest {
                 Robolectric.buildActivity(MenuOperacion.class, shadowOf(Ui.app()).getNextStartedActivity()).setup();
         MenuOperacion menu = c.get();
         Ui.esperar();
-        assertNull(MenuOperacionTest.ultima(backend, "obtieneDatosCliente"));
-        assertEquals("5555 #saldo", MenuOperacionTest.smsEnviado());
+        assertNull(Ui.ultima(backend, "obtieneDatosCliente"));
+        assertEquals("5555 #saldo", Ui.smsEnviado());
         List<String> nombres = MenuOperacionTest.nombres(menu, R.id.listView1);
         // SMS mode: no CONSULTAS, and of top-ups and payments only those collected by SMS (recaudacion).
         assertEquals(Arrays.asList("RECARGAS TELEFÓNICAS", "RECARGAS TV PAGA", "CREDITOS", "DEBITOS",
                 "REGISTRO DE DEPOSITO", "CONFIGURACION"), nombres);
 
-        MenuOperacionTest.respuestaSms(menu, "Su Saldo es: $150.00, Comision: $7.50");
-        assertEquals("Saldo: $150.00  Comision: $7.50", MenuOperacionTest.texto(menu, R.id.txvSaldoOperacion));
+        Ui.respuestaSms(menu, "Su Saldo es: $150.00, Comision: $7.50");
+        assertEquals("Saldo: $150.00  Comision: $7.50", Ui.texto(menu, R.id.txvSaldoOperacion));
         assertEquals("Saldo: $150.00  Comision: $7.50", new SessionManager(Ui.app()).ConsultarSaldo());
 
         // Back from another screen (which stopped the menu and so its receiver), a pull asks again by SMS.
@@ -78,8 +78,8 @@ public class ConfiguracionTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         menu.onRefresh();
         Ui.esperar();
-        assertEquals("5555 #saldo", MenuOperacionTest.smsEnviado());
-        MenuOperacionTest.respuestaSms(menu, "Su Saldo es: $140.00, Comision: $7.50");
-        assertEquals("Saldo: $140.00  Comision: $7.50", MenuOperacionTest.texto(menu, R.id.txvSaldoOperacion));
+        assertEquals("5555 #saldo", Ui.smsEnviado());
+        Ui.respuestaSms(menu, "Su Saldo es: $140.00, Comision: $7.50");
+        assertEquals("Saldo: $140.00  Comision: $7.50", Ui.texto(menu, R.id.txvSaldoOperacion));
     }
 }

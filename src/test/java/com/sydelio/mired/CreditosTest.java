@@ -1,5 +1,6 @@
 package com.sydelio.mired;
 
+import static com.sydelio.mired.Ui.elegir;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -38,7 +37,7 @@ public class CreditosTest {
     @Test
     public void creditoAOtroPuntoDeVenta() throws Exception {
         Activity creditos = MenuOperacionTest.abrir(MenuOperacionTest.entrar("0991234567"), "CREDITOS");
-        assertTrue(MenuOperacionTest.ultima(backend, "obtieneBanco").contains("\"operacion\":\"CR\""));
+        assertTrue(Ui.ultima(backend, "obtieneBanco").contains("\"operacion\":\"CR\""));
         // The caller's own sale point is left out; both lists are sorted by name.
         assertEquals("FARMACIA CENTRAL|TIENDA DON PEPE", items(creditos, R.id.spnPuntoVentaCredito));
         assertEquals("BANCO DEL PACIFICO|BANCO GUAYAQUIL|BANCO PICHINCHA|PRODUBANCO", items(creditos, R.id.spnBancoCredito));
@@ -46,10 +45,10 @@ public class CreditosTest {
         elegir(creditos, R.id.spnBancoCredito, "BANCO PICHINCHA");
         llenar(creditos, "10", "1234", "0012345");
         assertTrue(Ui.textos(creditos).contains("Se realizará el crédito a:\nPDV: TIENDA DON PEPE\nValor: $10\n¿Desea continuar?"));
-        si();
+        Ui.boton(DialogInterface.BUTTON_POSITIVE);
         JsonObject m = backend.movimientos.get(0);
         assertTrue(Ui.textos(creditos).contains("Credito de $10.00 a TIENDA DON PEPE. Autorizacion " + m.get("autorizacion").getAsString()));
-        assertEquals("140.00", MenuOperacionTest.texto(creditos, R.id.txSaldoCreditoTitulo));
+        assertEquals("140.00", Ui.texto(creditos, R.id.txSaldoCreditoTitulo));
         assertEquals("140.00", new SessionManager(Ui.app()).ConsultarSaldo());
         assertEquals("140.00", backend.puntoPorId("1001").get("saldo").getAsString());
         assertEquals("30.00", backend.puntoPorId("1002").get("saldo").getAsString());
@@ -57,8 +56,7 @@ public class CreditosTest {
         assertEquals("1002", m.get("destino").getAsString());
         assertEquals("10", m.get("banco").getAsString());
         assertEquals("0012345", m.get("comprobante").getAsString());
-        ((AlertDialog) Ui.dialogo()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Ui.esperar();
+        Ui.boton(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(creditos.isFinishing());
     }
 
@@ -68,11 +66,11 @@ public class CreditosTest {
         llenar(creditos, "", "1234", "0012345");
         assertEquals("Campo Comprobante no puede estar vacio.",
                 ((TextInputLayout) creditos.findViewById(R.id.tilValorCredito)).getError().toString());
-        assertNull(MenuOperacionTest.ultima(backend, "procesartransaccion"));
+        assertNull(Ui.ultima(backend, "procesartransaccion"));
 
         llenar(creditos, "10", "9999", "0012345");
-        si();
-        assertTrue(MenuOperacionTest.ultima(backend, "procesartransaccion").contains("\"clave\":\"9999\""));
+        Ui.boton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Ui.ultima(backend, "procesartransaccion").contains("\"clave\":\"9999\""));
         assertTrue(Ui.textos(creditos).contains("Clave incorrecta"));
         assertEquals("150.00", backend.puntoPorId("1001").get("saldo").getAsString());
         assertTrue(backend.movimientos.isEmpty());
@@ -84,10 +82,10 @@ public class CreditosTest {
         assertEquals(View.GONE, creditos.findViewById(R.id.ly_credito).getVisibility());
         ((TextView) creditos.findViewById(R.id.tieNumeroDestino)).setText("0987654321");
         llenar(creditos, "10", "1234", null);
-        si();
-        assertEquals("5555 #CR 10 0987654321 1234", MenuOperacionTest.smsEnviado());
-        MenuOperacionTest.respuestaSms(creditos, "Credito exitoso a 0987654321 por $10.00. Su saldo es $140.00");
-        assertTrue(MenuOperacionTest.dialogoDice("Credito exitoso a 0987654321 por $10.00. Su saldo es $140.00"));
+        Ui.boton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("5555 #CR 10 0987654321 1234", Ui.smsEnviado());
+        Ui.respuestaSms(creditos, "Credito exitoso a 0987654321 por $10.00. Su saldo es $140.00");
+        assertTrue(Ui.dialogoDice("Credito exitoso a 0987654321 por $10.00. Su saldo es $140.00"));
         assertTrue(backend.peticiones.isEmpty());
     }
 
@@ -108,26 +106,12 @@ public class CreditosTest {
         return sb.toString();
     }
 
-    static void elegir(Activity a, int id, String texto) {
-        Spinner s = a.findViewById(id);
-        for (int i = 0; i < s.getCount(); i++) {
-            if (String.valueOf(s.getItemAtPosition(i)).equals(texto)) s.setSelection(i);
-        }
-        Ui.esperar();
-    }
-
     /** Types value, password and (when not null) voucher, and taps Confirmar. */
     private static void llenar(Activity a, String valor, String clave, String comprobante) {
         ((TextView) a.findViewById(R.id.txvValorCredito)).setText(valor);
         ((TextView) a.findViewById(R.id.txvClaveCredito)).setText(clave);
         if (comprobante != null) ((TextView) a.findViewById(R.id.txvComprobanteCredito)).setText(comprobante);
         a.findViewById(R.id.btConfirmarCredito).performClick();
-        Ui.esperar();
-    }
-
-    /** Answers SI to the confirmation shown. */
-    static void si() {
-        ((AlertDialog) Ui.dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.esperar();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,14 +31,14 @@ public class DebitosTest {
     public void debitoAOtroPuntoDeVenta() throws Exception {
         Activity debitos = MenuOperacionTest.abrir(MenuOperacionTest.entrar("0991234567"), "DEBITOS");
         assertEquals("FARMACIA CENTRAL|TIENDA DON PEPE", CreditosTest.items(debitos, R.id.spnPuntoVentaDebito));
-        CreditosTest.elegir(debitos, R.id.spnPuntoVentaDebito, "TIENDA DON PEPE");
+        Ui.elegir(debitos, R.id.spnPuntoVentaDebito, "TIENDA DON PEPE");
         llenar(debitos, "5", "1234");
-        CreditosTest.si();
+        Ui.boton(DialogInterface.BUTTON_POSITIVE);
 
-        assertTrue(MenuOperacionTest.ultima(backend, "procesartransaccion").contains("\"operacion\":\"DB\""));
+        assertTrue(Ui.ultima(backend, "procesartransaccion").contains("\"operacion\":\"DB\""));
         JsonObject m = backend.movimientos.get(0);
         assertTrue(Ui.textos(debitos).contains("Debito de $5.00 a TIENDA DON PEPE. Autorizacion " + m.get("autorizacion").getAsString()));
-        assertEquals("155.00", MenuOperacionTest.texto(debitos, R.id.txSaldoDebitoTitulo));
+        assertEquals("155.00", Ui.texto(debitos, R.id.txSaldoDebitoTitulo));
         assertEquals("155.00", new SessionManager(Ui.app()).ConsultarSaldo());
         assertEquals("15.00", backend.puntoPorId("1002").get("saldo").getAsString());
         assertEquals("DB", m.get("tipo").getAsString());
@@ -50,10 +51,10 @@ public class DebitosTest {
         assertEquals(View.GONE, debitos.findViewById(R.id.ly_debito).getVisibility());
         ((TextView) debitos.findViewById(R.id.tieNumeroDestino)).setText("0987654321");
         llenar(debitos, "5", "1234");
-        CreditosTest.si();
-        assertEquals("5555 #DB 5 0987654321 1234", MenuOperacionTest.smsEnviado());
-        MenuOperacionTest.respuestaSms(debitos, "Debito exitoso a 0987654321 por $5.00. Su saldo es $155.00");
-        assertTrue(MenuOperacionTest.dialogoDice("Debito exitoso a 0987654321 por $5.00. Su saldo es $155.00"));
+        Ui.boton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("5555 #DB 5 0987654321 1234", Ui.smsEnviado());
+        Ui.respuestaSms(debitos, "Debito exitoso a 0987654321 por $5.00. Su saldo es $155.00");
+        assertTrue(Ui.dialogoDice("Debito exitoso a 0987654321 por $5.00. Su saldo es $155.00"));
         assertTrue(backend.peticiones.isEmpty());
     }
 

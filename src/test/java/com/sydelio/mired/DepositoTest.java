@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,21 +34,21 @@ public class DepositoTest {
     @Test
     public void depositoConTipoDePago() throws Exception {
         Activity deposito = MenuOperacionTest.abrir(MenuOperacionTest.entrar("0991234567"), "REGISTRO DE DEPOSITO");
-        assertTrue(MenuOperacionTest.ultima(backend, "obtieneBanco").contains("\"operacion\":\"DP\""));
+        assertTrue(Ui.ultima(backend, "obtieneBanco").contains("\"operacion\":\"DP\""));
         assertEquals("BANCO DEL PACIFICO|BANCO GUAYAQUIL|BANCO PICHINCHA", CreditosTest.items(deposito, R.id.spnBancoDeposito));
         // The sale point is a parent (esPadre S): the bank's payment types from menu_depositos are offered.
-        CreditosTest.elegir(deposito, R.id.spnBancoDeposito, "BANCO PICHINCHA");
+        Ui.elegir(deposito, R.id.spnBancoDeposito, "BANCO PICHINCHA");
         assertEquals(View.VISIBLE, deposito.findViewById(R.id.lytTipoPago).getVisibility());
         assertEquals(3, ((Spinner) deposito.findViewById(R.id.sp_tipo_pago)).getCount());
         ((Spinner) deposito.findViewById(R.id.sp_tipo_pago)).setSelection(1);
         Ui.esperar();
         assertEquals("No. Referencia", ((TextInputLayout) deposito.findViewById(R.id.tilNoComprobante)).getHint().toString());
         assertEquals("Transferencia: ingrese el numero de referencia. Dudas por CHAT PONLE + CLIC AQUÍ",
-                MenuOperacionTest.texto(deposito, R.id.text_informacion));
+                Ui.texto(deposito, R.id.text_informacion));
 
         llenar(deposito, "20", "TR-555", "1234");
-        CreditosTest.si();
-        assertTrue(MenuOperacionTest.ultima(backend, "procesartransaccion").contains("\"operacion\":\"DP\""));
+        Ui.boton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Ui.ultima(backend, "procesartransaccion").contains("\"operacion\":\"DP\""));
         JsonObject m = backend.movimientos.get(0);
         assertTrue(Ui.textos(deposito).contains("Deposito de $20.00 registrado, pendiente de verificacion. Autorizacion "
                 + m.get("autorizacion").getAsString()));
@@ -63,7 +64,7 @@ public class DepositoTest {
         Activity deposito = MenuOperacionTest.abrir(MenuOperacionTest.entrar("0991234567"), "REGISTRO DE DEPOSITO");
         llenar(deposito, "4", "TR-555", "1234");
         assertEquals("Valor mínimo es de $5.", ((TextInputLayout) deposito.findViewById(R.id.tilValorDeposito)).getError().toString());
-        assertNull(MenuOperacionTest.ultima(backend, "procesartransaccion"));
+        assertNull(Ui.ultima(backend, "procesartransaccion"));
     }
 
     @Test
@@ -73,12 +74,12 @@ public class DepositoTest {
         Activity deposito = Ui.lanzar(MenuDeposito.class,
                 CreditosTest.enModoSms("REGISTRO DE DEPOSITO").putExtra("usuario", usuario));
         assertEquals("BANCO DEL PACIFICO|BANCO GUAYAQUIL|BANCO PICHINCHA|PRODUBANCO", CreditosTest.items(deposito, R.id.spnBancoDeposito));
-        CreditosTest.elegir(deposito, R.id.spnBancoDeposito, "BANCO PICHINCHA");
+        Ui.elegir(deposito, R.id.spnBancoDeposito, "BANCO PICHINCHA");
         llenar(deposito, "20", "555", "1234");
-        CreditosTest.si();
-        assertEquals("5555 #PG 20 1 555 1234", MenuOperacionTest.smsEnviado());
-        MenuOperacionTest.respuestaSms(deposito, "Deposito de $20.00 registrado");
-        assertTrue(MenuOperacionTest.dialogoDice("Deposito de $20.00 registrado"));
+        Ui.boton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("5555 #PG 20 1 555 1234", Ui.smsEnviado());
+        Ui.respuestaSms(deposito, "Deposito de $20.00 registrado");
+        assertTrue(Ui.dialogoDice("Deposito de $20.00 registrado"));
         assertTrue(backend.peticiones.isEmpty());
     }
 

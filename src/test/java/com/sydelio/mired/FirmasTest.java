@@ -1,13 +1,13 @@
 package com.sydelio.mired;
 
 import static com.sydelio.mired.PagoServiciosTest.abrirFila;
-import static com.sydelio.mired.PagoServiciosTest.boton;
-import static com.sydelio.mired.PagoServiciosTest.error;
-import static com.sydelio.mired.PagoServiciosTest.escribir;
 import static com.sydelio.mired.PagoServiciosTest.icono;
 import static com.sydelio.mired.PagoServiciosTest.saldo;
-import static com.sydelio.mired.PagoServiciosTest.texto;
-import static com.sydelio.mired.PagoServiciosTest.ultima;
+import static com.sydelio.mired.Ui.boton;
+import static com.sydelio.mired.Ui.error;
+import static com.sydelio.mired.Ui.escribir;
+import static com.sydelio.mired.Ui.texto;
+import static com.sydelio.mired.Ui.ultima;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,7 +48,7 @@ public class FirmasTest {
         assertEquals("126.00", saldo(backend));
         String pago = ultima(backend, "procesarPagoPS_MiRedV2");
         assertTrue(pago, pago.contains("\"cedula\":\"PN1\"") && pago.contains("\"nombrecontrapartida\":\"CONSUMIDOR FINAL|PN1\""));
-        assertEquals("LV", PagoServiciosTest.ultimoMovimiento(backend).get("operadora").getAsString());
+        assertEquals("LV", Ui.ultimoMovimiento(backend).get("operadora").getAsString());
     }
 
     @Test
@@ -96,7 +96,7 @@ public class FirmasTest {
         assertTrue(Ui.textos(d).contains("29.90"));
         PagoServiciosTest.pagarHoja(d);
         assertEquals("119.60", saldo(backend));
-        assertEquals("MC", PagoServiciosTest.ultimoMovimiento(backend).get("operadora").getAsString());
+        assertEquals("MC", Ui.ultimoMovimiento(backend).get("operadora").getAsString());
     }
 
     private static DatosFirmasElectronicas abrir(String firma) throws Exception {

@@ -1,5 +1,8 @@
 package com.sydelio.mired;
 
+import static com.sydelio.mired.Ui.elegir;
+import static com.sydelio.mired.Ui.escribir;
+import static com.sydelio.mired.Ui.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.sydelio.mired.DataSource.ConfiguracionDS;
 import com.sydelio.mired.stub.Backend;
@@ -50,22 +52,6 @@ public class FormularioTest {
         Activity formulario = Ui.siguiente();
         assertEquals(FormularioActivity.class, formulario.getClass());
         return formulario;
-    }
-
-    private static String texto(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
-    private static void escribir(Activity a, int id, String valor) {
-        ((EditText) a.findViewById(id)).setText(valor);
-    }
-
-    private static void elegir(Activity a, int id, String descripcion) {
-        Spinner s = a.findViewById(id);
-        for (int i = 0; i < s.getCount(); i++) {
-            if (s.getItemAtPosition(i).toString().equals(descripcion)) s.setSelection(i);
-        }
-        Ui.esperar();
     }
 
     private String peticion(String ruta) {

@@ -47,7 +47,7 @@ public class ImpresionTest {
         assertTrue(Ui.textos(lista).contains("Ninguno\nMPT-II\n" + MAC + "\n"));
         RecargasTest.tocar(lista, "MPT-II");
         assertEquals(MAC, new SessionManager(lista).GetPrinterAddress());
-        RadioButton marca = ((android.view.View) RecargasTest.buscar(lista.getWindow().getDecorView(), "MPT-II")
+        RadioButton marca = ((android.view.View) Ui.buscar(lista.getWindow().getDecorView(), "MPT-II")
                 .getParent().getParent()).findViewById(R.id.iv_check);
         assertTrue(marca.isChecked());
     }
@@ -59,8 +59,8 @@ public class ImpresionTest {
         DatosRecargas a = RecargasTest.abrir(MenuRecargas.class, "0991234567", "CLARO");
         RecargasTest.llenar(a, "0991111111", "5.00", "1234");
         RecargasTest.confirmar(a);
-        RecargasTest.boton(AlertDialog.BUTTON_POSITIVE);
-        RecargasTest.boton(AlertDialog.BUTTON_POSITIVE);
+        Ui.boton(AlertDialog.BUTTON_POSITIVE);
+        Ui.boton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Por favor espere, imprimiendo su recibo.", ShadowToast.getTextOfLatestToast());
         String papel = impreso(d);
         String aut = backend.movimientos.get(0).get("autorizacion").getAsString();
@@ -76,8 +76,8 @@ public class ImpresionTest {
         DatosRecargas a = RecargasTest.abrir(MenuRecargas.class, "0991234567", "CLARO");
         RecargasTest.llenar(a, "0991111111", "5.00", "1234");
         RecargasTest.confirmar(a);
-        RecargasTest.boton(AlertDialog.BUTTON_POSITIVE);
-        RecargasTest.boton(AlertDialog.BUTTON_POSITIVE);
+        Ui.boton(AlertDialog.BUTTON_POSITIVE);
+        Ui.boton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Para imprimir, primero debe parear una impresora."));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -47,13 +46,12 @@ public class InicioTest {
         registro.findViewById(R.id.btRegistrar).performClick();
         Ui.esperar();
         assertTrue(Ui.textos(registro).contains("Inicializacion exitosa. Por favor reiniciar miRed App"));
-        assertTrue(MenuOperacionTest.ultima(backend, "obtieneDatosCliente")
+        assertTrue(Ui.ultima(backend, "obtieneDatosCliente")
                 .contains("{\"celular\":\"0991234567\",\"operadora\":\"MOVISTAR\"}"));
         ElementoConfiguracion guardado = guardado();
         assertEquals("0991234567", guardado.getCelular());
         assertEquals("M", guardado.getOperadora());
-        ((AlertDialog) Ui.dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.esperar();
+        Ui.boton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainActivity.class, Ui.siguiente().getClass());
         assertEquals(MenuOperacion.class, Ui.siguiente().getClass());
     }
@@ -71,7 +69,7 @@ public class InicioTest {
         registro.findViewById(R.id.btRegistrar).performClick();
         Ui.esperar();
         assertTrue(Ui.textos(registro).contains("Inicializacion fallida, Verifique conexion/numero de registro."));
-        assertTrue(MenuOperacionTest.ultima(backend, "obtieneDatosCliente").contains("0990000000"));
+        assertTrue(Ui.ultima(backend, "obtieneDatosCliente").contains("0990000000"));
         assertNull(guardado().getCelular());
     }
 

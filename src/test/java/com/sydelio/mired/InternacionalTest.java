@@ -1,5 +1,9 @@
 package com.sydelio.mired;
 
+import static com.sydelio.mired.Ui.boton;
+import static com.sydelio.mired.Ui.escribir;
+import static com.sydelio.mired.Ui.texto;
+import static com.sydelio.mired.Ui.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -80,50 +80,5 @@ public class InternacionalTest {
         tocar(rv, "Peru");
         assertEquals(total, rv.getAdapter().getItemCount());
         assertTrue(Ui.textos(catalogo).contains("Recarga 3 USD"));
-    }
-
-    /** Clicks the row of the list that shows this text. */
-    static void tocar(RecyclerView rv, String texto) {
-        medir(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (contiene(rv.getChildAt(i), texto)) {
-                rv.getChildAt(i).performClick();
-                Ui.esperar();
-                medir(rv);
-                return;
-            }
-        }
-        throw new AssertionError("Sin fila " + texto);
-    }
-
-    /** Lays the list out tall enough to hold every row. */
-    private static void medir(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-    }
-
-    private static boolean contiene(View v, String texto) {
-        if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contiene(((ViewGroup) v).getChildAt(i), texto)) return true;
-            }
-        }
-        return false;
-    }
-
-    static void escribir(Activity a, int id, String texto) {
-        ((TextView) a.findViewById(id)).setText(texto);
-    }
-
-    static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a button of the open androidx AlertDialog. */
-    static void boton(int cual) {
-        ((AlertDialog) Ui.dialogo()).getButton(cual).performClick();
-        Ui.esperar();
     }
 }

@@ -1,21 +1,20 @@
 package com.sydelio.mired;
 
+import static com.sydelio.mired.Ui.boton;
+import static com.sydelio.mired.Ui.error;
+import static com.sydelio.mired.Ui.escribir;
+import static com.sydelio.mired.Ui.texto;
+import static com.sydelio.mired.Ui.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -103,55 +102,6 @@ public class JuegosTest {
         assertEquals("El campo no puede estar vacío", error(datos, R.id.til_ClaveDebito));
         assertEquals("", enviado("GuardarDatosCompra"));
         assertTrue(backend.movimientos.isEmpty());
-    }
-
-    /** Clicks the row of the list that shows this text. */
-    static void tocar(RecyclerView rv, String texto) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (contiene(rv.getChildAt(i), texto)) {
-                rv.getChildAt(i).performClick();
-                Ui.esperar();
-                return;
-            }
-        }
-        throw new AssertionError("Sin fila " + texto);
-    }
-
-    private static boolean contiene(View v, String texto) {
-        if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contiene(((ViewGroup) v).getChildAt(i), texto)) return true;
-            }
-        }
-        return false;
-    }
-
-    static void escribir(Activity a, int id, String texto) {
-        ((TextView) a.findViewById(id)).setText(texto);
-    }
-
-    static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String error(Activity a, int id) {
-        CharSequence e = ((TextInputLayout) a.findViewById(id)).getError();
-        return e == null ? null : e.toString();
-    }
-
-    /** Clicks a button of the open dialog (androidx or platform AlertDialog). */
-    static void boton(int cual) {
-        Dialog d = Ui.dialogo();
-        if (d instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(cual).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(cual).performClick();
-        }
-        Ui.esperar();
     }
 
     /** The last request received on this path ("" if none). */

@@ -1,12 +1,12 @@
 package com.sydelio.mired;
 
 import static com.sydelio.mired.PagoServiciosTest.abrirFila;
-import static com.sydelio.mired.PagoServiciosTest.boton;
-import static com.sydelio.mired.PagoServiciosTest.error;
-import static com.sydelio.mired.PagoServiciosTest.escribir;
 import static com.sydelio.mired.PagoServiciosTest.icono;
-import static com.sydelio.mired.PagoServiciosTest.texto;
-import static com.sydelio.mired.PagoServiciosTest.ultima;
+import static com.sydelio.mired.Ui.boton;
+import static com.sydelio.mired.Ui.error;
+import static com.sydelio.mired.Ui.escribir;
+import static com.sydelio.mired.Ui.texto;
+import static com.sydelio.mired.Ui.ultima;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +65,7 @@ public class LicenciasTest {
         assertEquals("125.00", PagoServiciosTest.saldo(backend));
         String pago = ultima(backend, "procesarPagoPS_MiRedV2");
         assertTrue(pago, pago.contains("\"referencia\":\"LU001\"") && pago.contains("\"referenciaAdicional\":\"2\""));
-        assertEquals("LU", PagoServiciosTest.ultimoMovimiento(backend).get("operadora").getAsString());
+        assertEquals("LU", Ui.ultimoMovimiento(backend).get("operadora").getAsString());
     }
 
     @Test

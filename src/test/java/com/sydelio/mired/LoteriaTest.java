@@ -1,5 +1,6 @@
 package com.sydelio.mired;
 
+import static com.sydelio.mired.Ui.boton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,11 +90,6 @@ public class LoteriaTest {
             if (f instanceof BottomSheetDialogFragment) return ((BottomSheetDialogFragment) f).getDialog().findViewById(R.id.rv_loteria_opciones).getRootView();
         }
         return null;
-    }
-
-    static void boton(int cual) {
-        ((AlertDialog) Ui.dialogo()).getButton(cual).performClick();
-        Ui.esperar();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sydelio.mired;
 
+import static com.sydelio.mired.Ui.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.telephony.SmsManager;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.sydelio.mired.DataSource.ConfiguracionDS;
 import com.sydelio.mired.stub.Backend;
 
@@ -26,9 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +65,7 @@ public class MenuOperacionTest {
         menu.findViewById(R.id.imageView2).performClick();
         Ui.esperar();
         assertTrue(Ui.textos(menu).contains("¿Deseas cerrar la sesion?"));
-        ((AlertDialog) Ui.dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.esperar();
+        Ui.boton(DialogInterface.BUTTON_POSITIVE);
         ConfiguracionDS ds = new ConfiguracionDS(Ui.app());
         ds.open();
         assertEquals(0, ds.CuentaConfiguracion());
@@ -105,7 +96,7 @@ public class MenuOperacionTest {
         List<String> r = new ArrayList<>();
         RecyclerView rv = a.findViewById(lista);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            r.add(((TextView) fila(rv, i).findViewById(R.id.txvNombre)).getText().toString());
+            r.add(((TextView) Ui.fila(rv, i).findViewById(R.id.txvNombre)).getText().toString());
         }
         return r;
     }
@@ -114,7 +105,7 @@ public class MenuOperacionTest {
     static Intent tocar(Activity a, int lista, String nombre) {
         RecyclerView rv = a.findViewById(lista);
         while (shadowOf(Ui.app()).getNextStartedActivity() != null) continue; // drops what started before the tap
-        fila(rv, nombres(a, lista).indexOf(nombre)).performClick();
+        Ui.fila(rv, nombres(a, lista).indexOf(nombre)).performClick();
         Ui.esperar();
         return shadowOf(Ui.app()).getNextStartedActivity();
     }
@@ -125,59 +116,7 @@ public class MenuOperacionTest {
         return Ui.lanzar(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
     }
 
-    @SuppressWarnings("unchecked")
-    private static View fila(RecyclerView rv, int posicion) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adaptador = rv.getAdapter();
-        RecyclerView.ViewHolder h = adaptador.createViewHolder(rv, adaptador.getItemViewType(posicion));
-        adaptador.bindViewHolder(h, posicion);
-        return h.itemView;
-    }
-
-    /**
-     * The SMS reply as Play services hands it over (SmsRetriever format: "<#>", the text, the app hash) to the
-     * receivers registered for it, with the activity that registered them as the context of onReceive, as Android
-     * does (Robolectric's sendBroadcast passes the application's ContextImpl, which can't show AppCompat dialogs).
-     */
-    static void respuestaSms(Activity actividad, String texto) {
-        Intent i = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
-        i.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
-        i.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + texto + " dN1hLqxaEj2");
-        for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(Ui.app()).getRegisteredReceivers())) {
-            if (w.getIntentFilter().hasAction(i.getAction())) w.getBroadcastReceiver().onReceive(actividad, i);
-        }
-        Ui.esperar();
-    }
-
-    /**
-     * Whether a dialog showing now says this. Robolectric has no Play services, so the SmsRetriever start fails
-     * some time after the SMS goes, and the screens' "Transacción No Exitosa" dialog may lie over the reply's.
-     */
-    static boolean dialogoDice(String texto) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView mensaje = d.isShowing() ? d.findViewById(android.R.id.message) : null;
-            if (mensaje != null && mensaje.getText().toString().equals(texto)) return true;
-        }
-        return false;
-    }
-
-    /** The SMS the app sent last: "destination text". */
-    static String smsEnviado() {
-        ShadowSmsManager.TextSmsParams p = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        return p.getDestinationAddress() + " " + p.getText();
-    }
-
-    static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The last request to this path, as Backend records it. */
-    static String ultima(Backend b, String ruta) {
-        String r = null;
-        for (String p : b.peticiones) if (p.startsWith("/wsmired/metodos/" + ruta + " ")) r = p;
-        return r;
-    }
-
     private String ultima(String ruta) {
-        return ultima(backend, ruta);
+        return Ui.ultima(backend, ruta);
     }
 }

@@ -1,5 +1,12 @@
 package com.sydelio.mired;
 
+import static com.sydelio.mired.Ui.boton;
+import static com.sydelio.mired.Ui.buscar;
+import static com.sydelio.mired.Ui.error;
+import static com.sydelio.mired.Ui.escribir;
+import static com.sydelio.mired.Ui.texto;
+import static com.sydelio.mired.Ui.ultima;
+import static com.sydelio.mired.Ui.ultimoMovimiento;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,13 +14,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -185,15 +189,12 @@ public class PagoServiciosTest {
     }
 
     /** Taps the list row that shows this text and launches the activity it starts. */
-    @SuppressWarnings("unchecked")
     static Activity abrirFila(Activity a, int lista, String texto) throws Exception {
         RecyclerView rv = a.findViewById(lista);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adaptador = rv.getAdapter();
-        for (int i = 0; i < adaptador.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = adaptador.createViewHolder(rv, adaptador.getItemViewType(i));
-            adaptador.bindViewHolder(h, i);
-            if (muestra(h.itemView, texto)) {
-                h.itemView.performClick();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View fila = Ui.fila(rv, i);
+            if (buscar(fila, texto) != null) {
+                fila.performClick();
                 Ui.esperar();
                 return Ui.siguiente();
             }
@@ -201,34 +202,9 @@ public class PagoServiciosTest {
         throw new AssertionError("no row " + texto);
     }
 
-    private static boolean muestra(View v, String texto) {
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (muestra(((ViewGroup) v).getChildAt(i), texto)) return true;
-        }
-        return false;
-    }
-
-    static void escribir(Activity a, int id, String texto) {
-        ((TextView) a.findViewById(id)).setText(texto);
-    }
-
-    static String error(Activity a, int id) {
-        CharSequence e = ((TextInputLayout) a.findViewById(id)).getError();
-        return e == null ? null : e.toString();
-    }
-
     /** Taps the end icon of a field (the customer lookup). */
     static void icono(TextInputLayout til) {
         til.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        Ui.esperar();
-    }
-
-    /** Presses a button of the dialog on top (androidx or framework AlertDialog). */
-    static void boton(int cual) {
-        Dialog d = Ui.dialogo();
-        if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(cual).performClick();
-        else ((android.app.AlertDialog) d).getButton(cual).performClick();
         Ui.esperar();
     }
 
@@ -256,20 +232,5 @@ public class PagoServiciosTest {
 
     static String saldo(Backend b) {
         return b.puntoPorCelular(CELULAR).get("saldo").getAsString();
-    }
-
-    static JsonObject ultimoMovimiento(Backend b) {
-        return b.movimientos.get(b.movimientos.size() - 1);
-    }
-
-    static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The last request to this path, as Backend records it, or null. */
-    static String ultima(Backend b, String ruta) {
-        String r = null;
-        for (String p : b.peticiones) if (p.startsWith("/wsmired/metodos/" + ruta + " ")) r = p;
-        return r;
     }
 }

@@ -1,9 +1,9 @@
 package com.sydelio.mired;
 
-import static com.sydelio.mired.InternacionalTest.boton;
-import static com.sydelio.mired.InternacionalTest.escribir;
-import static com.sydelio.mired.InternacionalTest.texto;
-import static com.sydelio.mired.InternacionalTest.tocar;
+import static com.sydelio.mired.Ui.boton;
+import static com.sydelio.mired.Ui.escribir;
+import static com.sydelio.mired.Ui.texto;
+import static com.sydelio.mired.Ui.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

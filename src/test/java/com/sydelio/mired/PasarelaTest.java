@@ -1,11 +1,11 @@
 package com.sydelio.mired;
 
 import static com.sydelio.mired.PagoServiciosTest.abrirFila;
-import static com.sydelio.mired.PagoServiciosTest.boton;
-import static com.sydelio.mired.PagoServiciosTest.escribir;
 import static com.sydelio.mired.PagoServiciosTest.saldo;
-import static com.sydelio.mired.PagoServiciosTest.ultima;
-import static com.sydelio.mired.PagoServiciosTest.ultimoMovimiento;
+import static com.sydelio.mired.Ui.boton;
+import static com.sydelio.mired.Ui.escribir;
+import static com.sydelio.mired.Ui.ultima;
+import static com.sydelio.mired.Ui.ultimoMovimiento;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.sydelio.mired;
 
+import static com.sydelio.mired.Ui.boton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,13 +34,6 @@ public class Pega3Test {
     @Before
     public void iniciar() throws Exception {
         backend = Ui.iniciar();
-    }
-
-    static void boton(int cual) {
-        Dialog d = Ui.dialogo();
-        if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(cual).performClick();
-        else ((androidx.appcompat.app.AlertDialog) d).getButton(cual).performClick();
-        Ui.esperar();
     }
 
     static void elegir(Activity a, int id, String valor) {

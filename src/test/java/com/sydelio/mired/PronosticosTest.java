@@ -38,7 +38,7 @@ public class PronosticosTest {
         assertTrue(Ui.textos(d).contains("AVISO: Los pronósticos deportivos están disponibles las 24h de Lunes a Domingos y no hay reversos de transacciones."));
         PagoServiciosTest.pagarHoja(d);
         assertEquals("130.00", PagoServiciosTest.saldo(backend));
-        assertEquals("JW", PagoServiciosTest.ultimoMovimiento(backend).get("operadora").getAsString());
+        assertEquals("JW", Ui.ultimoMovimiento(backend).get("operadora").getAsString());
     }
 
     @Test
@@ -50,7 +50,7 @@ public class PronosticosTest {
         d = abrir("RECARGA DE CUENTA DEPORTIVA");
         consultar(d, "300200100", "1234");
         assertEquals("Valor mínimo de recarga es de $10 y máximo de $300", errorTotal());
-        assertNull(PagoServiciosTest.ultima(backend, "procesarPagoPS_MiRedV2"));
+        assertNull(Ui.ultima(backend, "procesarPagoPS_MiRedV2"));
     }
 
     private static DatosPSActivity abrir(String pronostico) throws Exception {

@@ -1,25 +1,21 @@
 package com.sydelio.mired;
 
+import static com.sydelio.mired.Ui.boton;
+import static com.sydelio.mired.Ui.buscar;
+import static com.sydelio.mired.Ui.error;
+import static com.sydelio.mired.Ui.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.telephony.SmsManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.sydelio.mired.TvPaga.MenuTvPaga;
 import com.sydelio.mired.stub.Backend;
@@ -29,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowSmsManager;
 
 /** Phone and TV-pay top-ups, packages and combos, SMS mode, and the form's and server's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,28 +104,15 @@ public class RecargasTest {
         SessionManager s = new SessionManager(Ui.app());
         s.setSMSMode(true);
         DatosRecargas a = abrir(MenuRecargas.class, "0991234567", "CLARO");
-        // Android hands a receiver the activity that registered it; Robolectric its base context: theme it alike.
-        a.getBaseContext().setTheme(R.style.AppTheme);
         llenar(a, "0991111111", "5.00", "1234");
         confirmar(a);
         boton(AlertDialog.BUTTON_POSITIVE);
-        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals(a.getString(R.string.short_code_sms), sms.getDestinationAddress());
-        assertEquals("#CLA 5.00 0991111111 1234", sms.getText());
+        assertEquals(a.getString(R.string.short_code_sms) + " #CLA 5.00 0991111111 1234", Ui.smsEnviado());
         assertTrue(backend.peticiones.isEmpty());
 
-        Bundle extras = new Bundle();
-        extras.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
-        extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Recarga CLA 0991111111 por $5.00 exitosa dN1hLqxaEj2");
-        Ui.app().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(extras));
-        Ui.esperar();
+        Ui.respuestaSms(a, "Recarga CLA 0991111111 por $5.00 exitosa");
         // The host has no Play services, so the app also shows its "retriever failed" notice: look for the reply.
-        boolean respuesta = false;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.findViewById(android.R.id.message);
-            respuesta |= d.isShowing() && t != null && t.getText().toString().equals("Recarga CLA 0991111111 por $5.00 exitosa");
-        }
-        assertTrue(respuesta);
+        assertTrue(Ui.dialogoDice("Recarga CLA 0991111111 por $5.00 exitosa"));
     }
 
     @Test
@@ -174,14 +155,6 @@ public class RecargasTest {
         Ui.esperar();
     }
 
-    /** Clicks a button of the dialog on top (androidx or platform). */
-    static void boton(int cual) {
-        android.app.Dialog d = Ui.dialogo();
-        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(cual).performClick();
-        else ((android.app.AlertDialog) d).getButton(cual).performClick();
-        Ui.esperar();
-    }
-
     /** Picks a package from the dropdown as the user does. */
     private static void elegirPaquete(Activity a, String nombre) {
         MaterialAutoCompleteTextView t = a.findViewById(R.id.tie_denominacion);
@@ -201,25 +174,5 @@ public class RecargasTest {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         Ui.esperar();
-    }
-
-    static View buscar(View v, String texto) {
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = buscar(((ViewGroup) v).getChildAt(i), texto);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String error(Activity a, int id) {
-        CharSequence e = ((TextInputLayout) a.findViewById(id)).getError();
-        return e == null ? null : e.toString();
     }
 }

@@ -68,7 +68,7 @@ public class ReportesTest {
         Activity f = formulario("CONSULTA DE DEBITOS");
         f.findViewById(R.id.btOKReporteCredito).performClick();
         Ui.esperar();
-        RecargasTest.boton(AlertDialog.BUTTON_POSITIVE);
+        Ui.boton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Ui.textos(f).contains("No existe informacion para mostrar"));
         assertTrue(backend.peticiones.get(backend.peticiones.size() - 1).contains("fecha=" + Backend.hoy() + ", punto=BAZAR LA ESQUINA, reporte=DEBITO"));
     }
@@ -88,7 +88,7 @@ public class ReportesTest {
         new SessionManager(Ui.app()).SetPrinterAddress(ImpresionTest.MAC);
         Activity r = reporteRecargas();
         r.findViewById(R.id.iv_imprimir).performClick();
-        RecargasTest.boton(AlertDialog.BUTTON_POSITIVE);
+        Ui.boton(AlertDialog.BUTTON_POSITIVE);
         String papel = ImpresionTest.impreso(d);
         assertTrue(papel.contains("Destino:" + " ".repeat(14) + "0991111111\n"));
         assertTrue(papel.endsWith("GRACIAS POR SU COMPRA\n\n"));
@@ -124,7 +124,7 @@ public class ReportesTest {
         Activity f = formulario(reporte);
         f.findViewById(R.id.btOKReporteCredito).performClick();
         Ui.esperar();
-        RecargasTest.boton(AlertDialog.BUTTON_POSITIVE);
+        Ui.boton(AlertDialog.BUTTON_POSITIVE);
         return Ui.siguiente();
     }
 
@@ -136,7 +136,7 @@ public class ReportesTest {
         ((TextView) f.findViewById(R.id.etCelular)).setText("0991111111");
         f.findViewById(R.id.btOKReporteRecarga).performClick();
         Ui.esperar();
-        RecargasTest.boton(AlertDialog.BUTTON_POSITIVE);
+        Ui.boton(AlertDialog.BUTTON_POSITIVE);
         return Ui.siguiente();
     }
 

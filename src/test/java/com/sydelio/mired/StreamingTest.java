@@ -1,11 +1,11 @@
 package com.sydelio.mired;
 
-import static com.sydelio.mired.JuegosTest.boton;
 import static com.sydelio.mired.JuegosTest.enviado;
-import static com.sydelio.mired.JuegosTest.error;
-import static com.sydelio.mired.JuegosTest.escribir;
-import static com.sydelio.mired.JuegosTest.texto;
-import static com.sydelio.mired.JuegosTest.tocar;
+import static com.sydelio.mired.Ui.boton;
+import static com.sydelio.mired.Ui.error;
+import static com.sydelio.mired.Ui.escribir;
+import static com.sydelio.mired.Ui.texto;
+import static com.sydelio.mired.Ui.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -8,19 +8,32 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.sydelio.mired.stub.Backend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Drives the app as a user would under Robolectric: the backend stand-in, started activities, dialogs, texts. */
 public final class Ui {
@@ -85,5 +98,122 @@ public final class Ui {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) juntar(((ViewGroup) v).getChildAt(i), sb);
         }
+    }
+
+    public static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void escribir(Activity a, int id, String texto) {
+        ((TextView) a.findViewById(id)).setText(texto);
+    }
+
+    /** The error the TextInputLayout shows, or null. */
+    public static String error(Activity a, int id) {
+        CharSequence e = ((TextInputLayout) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    /** Picks the spinner's item shown as this text. */
+    public static void elegir(Activity a, int id, String texto) {
+        Spinner s = a.findViewById(id);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (String.valueOf(s.getItemAtPosition(i)).equals(texto)) s.setSelection(i);
+        }
+        esperar();
+    }
+
+    /** Clicks a button of the open dialog (androidx or platform AlertDialog). */
+    public static void boton(int cual) {
+        Dialog d = dialogo();
+        if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(cual).performClick();
+        else ((android.app.AlertDialog) d).getButton(cual).performClick();
+        esperar();
+    }
+
+    /** The first view (depth first, from v) that shows exactly this text, or null. */
+    public static View buscar(View v, String texto) {
+        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = buscar(((ViewGroup) v).getChildAt(i), texto);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of the list that shows this text. */
+    public static void tocar(RecyclerView rv, String texto) {
+        medir(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (buscar(rv.getChildAt(i), texto) != null) {
+                rv.getChildAt(i).performClick();
+                esperar();
+                medir(rv);
+                return;
+            }
+        }
+        throw new AssertionError("Sin fila " + texto);
+    }
+
+    /** Lays the list out tall enough to hold every row. */
+    private static void medir(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+    }
+
+    /** The row at this position, bound to a new view holder of the list's adapter (not attached to the list). */
+    @SuppressWarnings("unchecked")
+    public static View fila(RecyclerView rv, int posicion) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adaptador = rv.getAdapter();
+        RecyclerView.ViewHolder h = adaptador.createViewHolder(rv, adaptador.getItemViewType(posicion));
+        adaptador.bindViewHolder(h, posicion);
+        return h.itemView;
+    }
+
+    /** The last request to this path of /wsmired/metodos/, as Backend records it, or null. */
+    public static String ultima(Backend b, String ruta) {
+        String r = null;
+        for (String p : b.peticiones) if (p.startsWith("/wsmired/metodos/" + ruta + " ")) r = p;
+        return r;
+    }
+
+    public static JsonObject ultimoMovimiento(Backend b) {
+        return b.movimientos.get(b.movimientos.size() - 1);
+    }
+
+    /**
+     * The SMS reply as Play services hands it over (SmsRetriever format: "<#>", the text, the app hash) to the
+     * receivers registered for it, with the activity that registered them as the context of onReceive, as Android
+     * does (Robolectric's sendBroadcast passes the application's ContextImpl, which can't show AppCompat dialogs).
+     */
+    public static void respuestaSms(Activity actividad, String texto) {
+        Intent i = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        i.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        i.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + texto + " dN1hLqxaEj2");
+        for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(app()).getRegisteredReceivers())) {
+            if (w.getIntentFilter().hasAction(i.getAction())) w.getBroadcastReceiver().onReceive(actividad, i);
+        }
+        esperar();
+    }
+
+    /**
+     * Whether a dialog showing now says this. Robolectric has no Play services, so the SmsRetriever start fails
+     * some time after the SMS goes, and the screens' "Transacción No Exitosa" dialog may lie over the reply's.
+     */
+    public static boolean dialogoDice(String texto) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView mensaje = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            if (mensaje != null && mensaje.getText().toString().equals(texto)) return true;
+        }
+        return false;
+    }
+
+    /** The SMS the app sent last: "destination text". */
+    public static String smsEnviado() {
+        ShadowSmsManager.TextSmsParams p = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        return p.getDestinationAddress() + " " + p.getText();
     }
 }

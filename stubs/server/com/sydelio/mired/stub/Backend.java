@@ -190,10 +190,7 @@ public final class Backend {
     }
 
     public JsonObject puntoPorId(String id) {
-        for (JsonElement e : puntos) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
+        return Ventas.buscar(puntos, "id", id);
     }
 
     public static double saldo(JsonObject punto) {

@@ -134,12 +134,7 @@ final class Core {
 
     /** Whether the bank with this id takes this operation. */
     private static boolean banco(String id, String op) throws Exception {
-        for (JsonElement e : Backend.datos("bancos.json").getAsJsonArray()) {
-            JsonObject banco = e.getAsJsonObject();
-            if (banco.get("id").getAsString().equals(id)) {
-                return banco.getAsJsonArray("operaciones").contains(new JsonPrimitive(op));
-            }
-        }
-        return false;
+        JsonObject banco = Ventas.buscar(Backend.datos("bancos.json").getAsJsonArray(), "id", id);
+        return banco != null && banco.getAsJsonArray("operaciones").contains(new JsonPrimitive(op));
     }
 }

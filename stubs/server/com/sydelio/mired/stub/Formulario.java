@@ -76,10 +76,7 @@ final class Formulario {
     }
 
     private static JsonObject comercio(JsonArray comercios, String id) {
-        for (JsonElement e : comercios) {
-            if (e.getAsJsonObject().get("id_cliente_distribuidor").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
+        return Ventas.buscar(comercios, "id_cliente_distribuidor", id);
     }
 
     /** Null when the catalogue holds this code under this parent, else the message. */

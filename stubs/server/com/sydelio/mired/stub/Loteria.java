@@ -139,10 +139,7 @@ public final class Loteria {
 
     private static JsonObject sorteo(String marca, String sortid) {
         JsonArray lista = sorteos.getAsJsonArray(String.valueOf(marca));
-        for (JsonElement e : lista == null ? new JsonArray() : lista) {
-            if (texto(e.getAsJsonObject(), "sortid").equals(sortid)) return e.getAsJsonObject();
-        }
-        return null;
+        return lista == null ? null : Ventas.buscar(lista, "sortid", sortid);
     }
 
     private static String respuesta(String raiz, String error, String mensaje, String resultado) {
@@ -229,10 +226,7 @@ public final class Loteria {
     }
 
     private static JsonObject reservado(JsonObject reserva, String num) {
-        for (JsonElement e : reserva.getAsJsonArray("boletos")) {
-            if (texto(e.getAsJsonObject(), "num").equals(num)) return e.getAsJsonObject();
-        }
-        return null;
+        return Ventas.buscar(reserva.getAsJsonArray("boletos"), "num", num);
     }
 
     private static String ahora() {

@@ -79,17 +79,10 @@ final class Pagos {
         return null;
     }
 
-    static JsonObject facturador(JsonArray facturadores, String operadora) {
-        for (JsonElement e : facturadores) {
-            if (texto(e.getAsJsonObject(), "operadora").equals(operadora)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     /** The pending bill of that reference, answered as RespuestaPS reads it; or the reason there is none. */
     static JsonArray consultar(Backend b, JsonArray facturadores, JsonObject c) {
         JsonObject punto = b.puntoPorCelular(texto(c, "puntoVenta"));
-        JsonObject facturador = facturador(facturadores, texto(c, "operadora"));
+        JsonObject facturador = Ventas.buscar(facturadores, "operadora", texto(c, "operadora"));
         JsonObject f = factura(facturador, c);
         String codigo = "00", mensaje = "Consulta exitosa";
         if (punto == null || !texto(c, "clave").equals(texto(punto, "clave"))) {

@@ -23,9 +23,8 @@ public final class Ventas {
     static void registrar(Backend b) {
         b.ruta("procesarPagoPS_MiRedV2", p -> pagar(b, p.json()));
         b.ruta("ConsultarDatosClienteFactura", p -> {
-            for (JsonElement c : Backend.datos("clientes.json").getAsJsonArray()) {
-                if (c.getAsJsonObject().get("documento").getAsString().equals(p.campo("documento"))) return c;
-            }
+            JsonObject cliente = buscar(Backend.datos("clientes.json").getAsJsonArray(), "documento", p.campo("documento"));
+            if (cliente != null) return cliente;
             // Unknown: the generic document the app reads as "not found" (and a message, as DatosPSActivity reads it).
             JsonObject c = new JsonObject();
             c.addProperty("documento", "9999999999");
@@ -45,6 +44,14 @@ public final class Ventas {
     static String texto(JsonObject o, String clave) {
         JsonElement e = o.get(clave);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The first entry of the list whose key holds this value, or null. */
+    static JsonObject buscar(JsonArray lista, String clave, String valor) {
+        for (JsonElement e : lista) {
+            if (texto(e.getAsJsonObject(), clave).equals(valor)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** Charges the sale point whose phone is puntoVenta, settles the product and answers as RespuestaPS reads. */
