@@ -190,7 +190,7 @@ public class MenuCreditos extends AppCompatActivity {
                 if(txvClaveCredito.getText().toString().isEmpty()) { Ok=false; tilClaveCredito.setError("Campo Clave no puede estar vacio."); }
                 if(valorCred.isEmpty()) {
                     Ok=false;
-                    tilValorCredito.setError("Campo Comprobante no puede estar vacio.");
+                    tilValorCredito.setError("Valor debe ser mayor a 0.");
                 }else{
                     if(Float.parseFloat(valorCred)==0){
                         Ok=false;

@@ -67,28 +67,29 @@ public class MenuRegistro extends AppCompatActivity {
         txCelular = (TextInputEditText) findViewById(R.id.txCelular);
         btRegistrar = (MaterialButton) findViewById(R.id.btRegistrar);
         btSalir = (MaterialButton) findViewById(R.id.btSalir);
-
-        // The carrier name is taken once, from whichever button is checked when the layout is
-        // built, and this value goes into the request. If no button is checked it stays null.
-        switch (rdg_operadora.getCheckedRadioButtonId())
-        {
-            case R.id.rdMovistar:
-                operadora="MOVISTAR";
-                break;
-            case R.id.rdClaro:
-                operadora="CLARO";
-                break;
-            case R.id.rdCnt:
-                operadora="CNT";
-                break;
-            case R.id.rdTue:
-                operadora="TUENTI";
-                break;
-        }
+        btSalir.setOnClickListener(v -> finish());
 
         btRegistrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+
+                // The carrier name is taken from whichever button is checked when Registrar is tapped,
+                // and this value goes into the request. If no button is checked it stays null.
+                switch (rdg_operadora.getCheckedRadioButtonId())
+                {
+                    case R.id.rdMovistar:
+                        operadora="MOVISTAR";
+                        break;
+                    case R.id.rdClaro:
+                        operadora="CLARO";
+                        break;
+                    case R.id.rdCnt:
+                        operadora="CNT";
+                        break;
+                    case R.id.rdTue:
+                        operadora="TUENTI";
+                        break;
+                }
 
                 // The local configuration code is worked out on every click. Movistar and Tuenti
                 // both map to "M". With no button checked, conf keeps the value from an earlier

@@ -95,7 +95,7 @@ public class NotificacionTarea extends BroadcastReceiver {
                     // notification.
                     notificationIntent.putExtra("notificationID", NOTIFICATION_ID);
                     notificationIntent.putExtra("mensaje", mensaje);
-                    PendingIntent intent = PendingIntent.getActivity(ctxactual, 0, notificationIntent, 0);
+                    PendingIntent intent = PendingIntent.getActivity(ctxactual, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     NotificationManager notificationManager = (NotificationManager) ctxactual.getSystemService(Context.NOTIFICATION_SERVICE);
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

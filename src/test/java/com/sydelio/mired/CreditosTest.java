@@ -64,7 +64,7 @@ public class CreditosTest {
     public void creditoSinValorYConClaveIncorrecta() throws Exception {
         Activity creditos = MenuOperacionTest.abrir(MenuOperacionTest.entrar("0991234567"), "CREDITOS");
         llenar(creditos, "", "1234", "0012345");
-        assertEquals("Campo Comprobante no puede estar vacio.",
+        assertEquals("Valor debe ser mayor a 0.",
                 ((TextInputLayout) creditos.findViewById(R.id.tilValorCredito)).getError().toString());
         assertNull(Ui.ultima(backend, "procesartransaccion"));
 

@@ -47,7 +47,7 @@ public class FirmasTest {
         comprar(d);
         assertEquals("126.00", saldo(backend));
         String pago = ultima(backend, "procesarPagoPS_MiRedV2");
-        assertTrue(pago, pago.contains("\"cedula\":\"PN1\"") && pago.contains("\"nombrecontrapartida\":\"CONSUMIDOR FINAL|PN1\""));
+        assertTrue(pago, pago.contains("\"cedula\":\"9999999999999\"") && pago.contains("\"nombrecontrapartida\":\"CONSUMIDOR FINAL|PN1\""));
         assertEquals("LV", Ui.ultimoMovimiento(backend).get("operadora").getAsString());
     }
 

@@ -43,14 +43,15 @@ public class InicioTest {
         Ui.lanzar(MainActivity.class, null);
         Activity registro = Ui.siguiente();
         ((TextView) registro.findViewById(R.id.txCelular)).setText("0991234567");
+        ((android.widget.RadioButton) registro.findViewById(R.id.rdClaro)).setChecked(true);
         registro.findViewById(R.id.btRegistrar).performClick();
         Ui.esperar();
         assertTrue(Ui.textos(registro).contains("Inicializacion exitosa. Por favor reiniciar miRed App"));
         assertTrue(Ui.ultima(backend, "obtieneDatosCliente")
-                .contains("{\"celular\":\"0991234567\",\"operadora\":\"MOVISTAR\"}"));
+                .contains("{\"celular\":\"0991234567\",\"operadora\":\"CLARO\"}"));
         ElementoConfiguracion guardado = guardado();
         assertEquals("0991234567", guardado.getCelular());
-        assertEquals("M", guardado.getOperadora());
+        assertEquals("C", guardado.getOperadora());
         Ui.boton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainActivity.class, Ui.siguiente().getClass());
         assertEquals(MenuOperacion.class, Ui.siguiente().getClass());
@@ -71,6 +72,8 @@ public class InicioTest {
         assertTrue(Ui.textos(registro).contains("Inicializacion fallida, Verifique conexion/numero de registro."));
         assertTrue(Ui.ultima(backend, "obtieneDatosCliente").contains("0990000000"));
         assertNull(guardado().getCelular());
+        registro.findViewById(R.id.btSalir).performClick();
+        assertTrue(registro.isFinishing());
     }
 
     @Test

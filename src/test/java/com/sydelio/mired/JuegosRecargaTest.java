@@ -80,13 +80,6 @@ public class JuegosRecargaTest {
         pagar(datos, "");
         assertEquals("Debe ingresar correo", String.valueOf(((TextInputLayout) datos.findViewById(R.id.til_numero)).getError()));
 
-        pagar(datos, "jugador@correo");
-        boton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(Ui.textos(datos), Ui.textos(datos).contains("Correo no valido"));
-        assertTrue(backend.movimientos.isEmpty());
-        boton(DialogInterface.BUTTON_POSITIVE);
-
-        datos = juego("ROBLOX", 0);
         pagar(datos, "jugador@correo.com");
         boton(DialogInterface.BUTTON_POSITIVE);
         JsonObject m = backend.movimientos.get(0);

@@ -49,7 +49,13 @@ public class JuegosTest {
         assertEquals("2.00", texto(datos, R.id.etTotalPago));
         assertTrue(Ui.textos(datos).contains("Valor a acreditar: 86 Diamantes"));
 
+        Spinner productos = datos.findViewById(R.id.sp_tipo_juego);
+        productos.setSelection(1);
+        Ui.esperar();
+        productos.setSelection(0);
+        Ui.esperar();
         LinearLayout extras = datos.findViewById(R.id.parentLayout);
+        assertEquals(2, extras.getChildCount()); // one pair of fields, whatever was picked before
         assertEquals("ID de usuario", ((TextInputLayout) extras.getChildAt(0)).getHint().toString());
         ((TextInputLayout) extras.getChildAt(0)).getEditText().setText("12345678");
         ((TextInputLayout) extras.getChildAt(1)).getEditText().setText("2001");

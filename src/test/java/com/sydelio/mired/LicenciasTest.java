@@ -75,8 +75,14 @@ public class LicenciasTest {
         assertEquals("1", texto(d, R.id.etCantidad));
         escribir(d, R.id.etCantidad, "");
         assertEquals("0.00", texto(d, R.id.etTotalPago));
+        escribir(d, R.id.tie_celular_pago, "09811");
         d.findViewById(R.id.btn_pagar_licencia).performClick();
         Ui.esperar();
+        assertEquals("Su celular debe contener 10 caracteres", error(d, R.id.til_celular_pago));
+        escribir(d, R.id.tie_celular_pago, "0981112222");
+        d.findViewById(R.id.btn_pagar_licencia).performClick();
+        Ui.esperar();
+        assertNull(error(d, R.id.til_celular_pago));
         assertEquals("El valor no puede estar vacío", error(d, R.id.til_cantidad));
         assertEquals("Valor a pagar no puede ser 0.00", error(d, R.id.tilTotalPago));
         assertEquals("El campo no puede estar vacío", error(d, R.id.til_ClaveDebito));

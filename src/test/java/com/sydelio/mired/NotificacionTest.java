@@ -59,9 +59,10 @@ public class NotificacionTest {
         assertTrue(Ui.textos(vista).contains("Recargas con 5% adicional hasta el viernes"));
         assertEquals(0, shadowOf(nm).size());
 
-        // Read once, the notice is no longer pending: the next alarm posts nothing.
+        // The next notice opens its own text, not the first one's.
         alarmas.fireAlarm(alarmas.peekNextScheduledAlarm());
         Ui.esperar();
-        assertEquals(0, shadowOf(nm).size());
+        shadowOf(nm).getNotification(NotificacionTarea.NOTIFICATION_ID).contentIntent.send();
+        assertTrue(Ui.textos(Ui.siguiente()).contains("Nuevo horario de atencion desde el lunes"));
     }
 }

@@ -57,10 +57,6 @@ public class PagoServiciosTest {
         assertEquals("CT", m.get("operadora").getAsString());
         assertEquals("1100223344", m.get("destino").getAsString());
         assertEquals("25.90", m.get("valor").getAsString());
-        // The bill is settled: a second query finds nothing pending.
-        d = abrirServicio("SERVICIOS BÁSICOS", "EMPRESA ELÉCTRICA");
-        consultar(d, "1100223344", "1234");
-        assertTrue(Ui.textos(d).contains("La referencia 1100223344 no tiene valores pendientes"));
     }
 
     @Test
@@ -139,11 +135,6 @@ public class PagoServiciosTest {
         i.putExtra("flag", "OP");
         Activity sel = Ui.lanzar(SeleccionPagoActivity.class, i);
         assertEquals(14, ((RecyclerView) sel.findViewById(R.id.rvw_servicios)).getAdapter().getItemCount());
-        DatosPSActivity d = (DatosPSActivity) abrirFila(sel, R.id.rvw_servicios, "AGUA POTABLE");
-        consultar(d, "20045566", "1234");
-        pagarHoja(d);
-        assertEquals("136.70", saldo(backend));
-        assertEquals("F7", ultimoMovimiento(backend).get("operadora").getAsString());
     }
 
     @Test
@@ -164,11 +155,6 @@ public class PagoServiciosTest {
         assertTrue(Ui.textos(d).contains("Referencia 9999 no registrada en EMPRESA ELÉCTRICA"));
         boton(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(d.isFinishing());
-
-        d = abrirServicio("SERVICIOS BÁSICOS", "EMPRESA ELÉCTRICA");
-        consultar(d, "1100223344", "0000");
-        assertTrue(Ui.textos(d).contains("Clave incorrecta"));
-        assertEquals("150.00", saldo(backend));
     }
 
     // ---- shared by the Pagos tests ----

@@ -40,14 +40,14 @@ public class Pega3Test {
         ((AutoCompleteTextView) a.findViewById(id)).setText(valor, false);
     }
 
-    /** Adds one board in the dialog: these digits ("?": Aleatorio) and play type chips. */
+    /** Adds one board in the dialog: these digits ("?": Aleatorio, " ": left empty) and play type chips. */
     static void tablero(Activity a, String digitos, int... chips) {
         a.findViewById(R.id.btn_tablero).performClick();
         Ui.esperar();
         View d = Ui.dialogo().findViewById(R.id.btn_agregar).getRootView();
         int[] campos = {R.id.txe_numero1, R.id.txe_numero2, R.id.txe_numero3, R.id.txe_numero4};
         if (digitos.equals("?")) d.findViewById(R.id.btn_aleatorio).performClick();
-        else for (int i = 0; i < digitos.length(); i++) ((EditText) d.findViewById(campos[i])).setText(digitos.substring(i, i + 1));
+        else for (int i = 0; i < digitos.length(); i++) ((EditText) d.findViewById(campos[i])).setText(digitos.substring(i, i + 1).trim());
         for (int c : chips) d.findViewById(c).performClick();
         d.findViewById(R.id.btn_agregar).performClick();
         Ui.esperar();
@@ -97,6 +97,10 @@ public class Pega3Test {
     @Test
     public void pega4RapidoCombinadaDoblaElValor() throws Exception {
         Activity a = LoteriaTest.abrir("PEGA 4");
+        a.findViewById(R.id.btn_juegoManual).performClick();
+        tablero(a, "37 9", R.id.chip_jugadaExactaManual);
+        assertEquals("Falta número", ((TextInputLayout) Ui.dialogo().findViewById(R.id.txt_numero3)).getError().toString());
+        Ui.dialogo().dismiss();
         a.findViewById(R.id.btn_juegoRapido).performClick();
         elegir(a, R.id.auto_numeroTablero, "2");
         elegir(a, R.id.auto_consecutivosRapido, "2");

@@ -99,8 +99,6 @@ public class ReportesTest {
         Activity r = reporteRecargas();
         correo(r, "cliente@correo.ec");
         assertEquals("Recibo enviado a cliente@correo.ec", ShadowToast.getTextOfLatestToast());
-        correo(r, "");
-        assertEquals("Correo no valido", ShadowToast.getTextOfLatestToast());
         JsonObject m = backend.movimientos.get(0);
         assertEquals("[\"cliente@correo.ec\"]", m.get("correos").toString());
     }

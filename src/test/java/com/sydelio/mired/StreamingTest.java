@@ -7,6 +7,7 @@ import static com.sydelio.mired.Ui.escribir;
 import static com.sydelio.mired.Ui.texto;
 import static com.sydelio.mired.Ui.tocar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -98,6 +99,9 @@ public class StreamingTest {
         escribir(datos, R.id.tie_ClaveDebito, "1234");
         datos.findViewById(R.id.ConfirmarBtnStreamming).performClick();
         assertEquals("Su celular debe contener 10 caracteres", error(datos, R.id.til_celular));
+        escribir(datos, R.id.tie_celular, "0998123456");
+        datos.findViewById(R.id.ConfirmarBtnStreamming).performClick();
+        assertNull(error(datos, R.id.til_celular));
         assertEquals("", enviado(backend, "procesarPagoPS_MiRedV2"));
     }
 }

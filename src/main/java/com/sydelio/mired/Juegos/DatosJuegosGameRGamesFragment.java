@@ -351,6 +351,7 @@ public class DatosJuegosGameRGamesFragment extends AppCompatActivity {
                 tv_mensajeurl.setText(elementoProductoJuego.getLinkCanje());
                 tv_leyendaAviso2.setText("Valor a acreditar: "+elementoProductoJuego.getNombre());
 
+                parentLayout.removeAllViews();
                 if(elementoProductoJuego.getInfoRequerida().size()>0){
                     parentLayout.setVisibility(View.VISIBLE);
                     for (ElementoinfoRequerida elemento:elementoProductoJuego.getInfoRequerida()) {

@@ -208,6 +208,7 @@ public class DatosStreamingFragment extends AppCompatActivity {
                 boolean estado = true;
                 til_ClaveDebito.setError(null);
                 til_cedula.setError(null);
+                til_celular.setError(null);
                 // At least one of phone or the field read from tie_cedula is required. A non-blank
                 // phone must have at least 10 trimmed characters, and longer is accepted. A
                 // non-blank tie_cedula alone passes with no further check.

@@ -562,9 +562,8 @@ public class DatosFirmasElectronicas extends AppCompatActivity {
                     pagoPS.setPuntoVenta(celularOrigen);
                     pagoPS.setClave(tie_ClaveDebito.getText().toString());
                     pagoPS.setOperadora(elementoLicenciasFirmas.getCodProvBnet());
-                    // The typed identification is never sent. The cedula field carries the
-                    // package's idPerfil instead.
-                    pagoPS.setCedula(elementoLicenciasFirmas.getIdPerfil());
+                    // The cedula field carries the identification the buyer typed.
+                    pagoPS.setCedula(etCedulaPago.getText().toString());
                     pagoPS.setValor(etTotalPago.getText().toString());
                     pagoPS.setCelular(etCelularPago.getText().toString());
                     // Only the first word of each name is used. For example, name "JUAN CARLOS"

@@ -400,6 +400,7 @@ public class DatosLicencias extends AppCompatActivity {
                 tilTotalPago.setError(null);
                 til_ClaveDebito.setError(null);
                 til_cantidad.setError(null);
+                til_celular_pago.setError(null);
                 if (etCedulaPago.getText().toString().equals("")) {
                     til_identificacion_pago.setError("El campo no puede estar vacío");
                     flag = false;

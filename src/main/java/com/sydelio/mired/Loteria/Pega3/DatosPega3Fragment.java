@@ -878,7 +878,7 @@ public class DatosPega3Fragment extends AppCompatActivity {
                                                            formularioOK = false;
                                                        }
 
-                                                       if (cantidadNumeroAceptaJuego == 3) {
+                                                       if (cantidadNumeroAceptaJuego >= 3) {
                                                            if (txe_numero3.getText().toString().isEmpty()) {
                                                                formularioOK = false;
                                                                txt_numero3.setError("Falta número");
