@@ -5,6 +5,7 @@ import static com.sydelio.mired.Ui.error;
 import static com.sydelio.mired.Ui.escribir;
 import static com.sydelio.mired.Ui.texto;
 import static com.sydelio.mired.Ui.tocar;
+import static com.sydelio.mired.Ui.ultima;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,9 +77,9 @@ public class JuegosTest {
         boton(DialogInterface.BUTTON_POSITIVE); // SI
 
         assertTrue(Ui.textos(datos), Ui.textos(datos).contains("¿Desea imprimir?"));
-        assertTrue(enviado("GuardarDatosCompra").contains("\"identificion\":\"1710034065\""));
-        assertTrue(enviado("GuardarDatosCompra").contains("12345678"));
-        assertTrue(enviado("ConsultarProductosCategoria_V3").contains("idCategoria=GR01"));
+        assertTrue(ultima(backend, "GuardarDatosCompra").contains("\"identificion\":\"1710034065\""));
+        assertTrue(ultima(backend, "GuardarDatosCompra").contains("12345678"));
+        assertTrue(ultima(backend, "ConsultarProductosCategoria_V3").contains("idCategoria=GR01"));
         assertEquals("148.00", backend.puntoPorId("1001").get("saldo").getAsString());
         JsonObject m = backend.movimientos.get(0);
         assertEquals("GML", m.get("operadora").getAsString());
@@ -106,20 +107,7 @@ public class JuegosTest {
         assertEquals("Este campo no puede estar vacío", ((TextInputLayout) extras.getChildAt(1)).getError().toString());
         assertEquals("El campo no puede estar vacío", error(datos, R.id.til_email_pago));
         assertEquals("El campo no puede estar vacío", error(datos, R.id.til_ClaveDebito));
-        assertEquals("", enviado("GuardarDatosCompra"));
+        assertNull(ultima(backend, "GuardarDatosCompra"));
         assertTrue(backend.movimientos.isEmpty());
-    }
-
-    /** The last request received on this path ("" if none). */
-    String enviado(String ruta) {
-        return enviado(backend, ruta);
-    }
-
-    static String enviado(Backend backend, String ruta) {
-        String ultima = "";
-        for (String p : backend.peticiones) {
-            if (p.contains("/" + ruta + " ")) ultima = p;
-        }
-        return ultima;
     }
 }

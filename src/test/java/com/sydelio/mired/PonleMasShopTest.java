@@ -1,11 +1,12 @@
 package com.sydelio.mired;
 
-import static com.sydelio.mired.JuegosTest.enviado;
 import static com.sydelio.mired.Ui.boton;
 import static com.sydelio.mired.Ui.error;
 import static com.sydelio.mired.Ui.escribir;
 import static com.sydelio.mired.Ui.texto;
+import static com.sydelio.mired.Ui.ultima;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,8 +41,8 @@ public class PonleMasShopTest {
 
     @Test
     public void denominacionSePagaConSuPvp() throws Exception {
-        assertTrue(enviado(backend, "ObtenerCatalogoProductosGamming").contains("{\"codigoPais\":\"EC\"}"));
-        assertTrue(enviado(backend, "ObtenerProductoEspeficoGamming").contains("{\"codigoProducto\":\"7001\"}"));
+        assertTrue(ultima(backend, "ObtenerCatalogoProductosGamming").contains("{\"codigoPais\":\"EC\"}"));
+        assertTrue(ultima(backend, "ObtenerProductoEspeficoGamming").contains("{\"codigoProducto\":\"7001\"}"));
         ((Spinner) datos.findViewById(R.id.sp_denominacion)).setSelection(1); // 5.0
         Ui.esperar();
         assertEquals("6.04", texto(datos, R.id.tie_totalpagar));
@@ -56,7 +57,7 @@ public class PonleMasShopTest {
         boton(DialogInterface.BUTTON_POSITIVE); // Pagar
 
         assertTrue(Ui.textos(datos), Ui.textos(datos).contains("¿Desea imprimir?"));
-        assertTrue(enviado(backend, "procesarPagoPS_MiRedV2").contains("\"nombrecontrapartida\":\"MARIAFERNAND|ANDRADE\""));
+        assertTrue(ultima(backend, "procesarPagoPS_MiRedV2").contains("\"nombrecontrapartida\":\"MARIAFERNAND|ANDRADE\""));
         assertEquals("143.96", backend.puntoPorId("1001").get("saldo").getAsString());
         JsonObject m = backend.movimientos.get(0);
         assertEquals("JG", m.get("operadora").getAsString());
@@ -73,6 +74,6 @@ public class PonleMasShopTest {
         assertEquals("Debe ingresar sus apellidos", error(datos, R.id.til_apellidos));
         assertEquals("Debe ingresar su correo", error(datos, R.id.til_correo));
         assertEquals("Ingrese clave", error(datos, R.id.til_ClaveDebito));
-        assertEquals("", enviado(backend, "procesarPagoPS_MiRedV2"));
+        assertNull(ultima(backend, "procesarPagoPS_MiRedV2"));
     }
 }

@@ -1,11 +1,11 @@
 package com.sydelio.mired;
 
-import static com.sydelio.mired.JuegosTest.enviado;
 import static com.sydelio.mired.Ui.boton;
 import static com.sydelio.mired.Ui.error;
 import static com.sydelio.mired.Ui.escribir;
 import static com.sydelio.mired.Ui.texto;
 import static com.sydelio.mired.Ui.tocar;
+import static com.sydelio.mired.Ui.ultima;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ public class StreamingTest {
         tocar(menu.findViewById(R.id.rvw_streaming), "Netflix");
         Activity datos = Ui.siguiente();
         assertEquals(DatosStreamingFragment.class, datos.getClass());
-        assertTrue(enviado(backend, "ConsultaCatalogo/ConsultaHijosStreamingBase")
+        assertTrue(ultima(backend, "ConsultaCatalogo/ConsultaHijosStreamingBase")
                 .contains("{\"codigoProducto\":\"ST100\",\"codigoIntegrador\":\"RCB\"}"));
         ((Spinner) datos.findViewById(R.id.sp_paquete)).setSelection(1);
         Ui.esperar();
@@ -80,7 +80,7 @@ public class StreamingTest {
         boton(DialogInterface.BUTTON_POSITIVE); // SI
 
         assertTrue(Ui.textos(datos), Ui.textos(datos).contains("¿Desea imprimir?"));
-        assertTrue(enviado(backend, "GuardarDatosCompra").contains("\"idProducto\":\"ST301\""));
+        assertTrue(ultima(backend, "GuardarDatosCompra").contains("\"idProducto\":\"ST301\""));
         assertEquals("140.01", backend.puntoPorId("1001").get("saldo").getAsString());
         JsonObject m = backend.movimientos.get(0);
         assertEquals("SXB", m.get("operadora").getAsString());
@@ -102,6 +102,6 @@ public class StreamingTest {
         escribir(datos, R.id.tie_celular, "0998123456");
         datos.findViewById(R.id.ConfirmarBtnStreamming).performClick();
         assertNull(error(datos, R.id.til_celular));
-        assertEquals("", enviado(backend, "procesarPagoPS_MiRedV2"));
+        assertNull(ultima(backend, "procesarPagoPS_MiRedV2"));
     }
 }

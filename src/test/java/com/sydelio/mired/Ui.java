@@ -173,10 +173,10 @@ public final class Ui {
         return h.itemView;
     }
 
-    /** The last request to this path of /wsmired/metodos/, as Backend records it, or null. */
+    /** The last request to the path that ends in ruta, as Backend records it, or null. */
     public static String ultima(Backend b, String ruta) {
         String r = null;
-        for (String p : b.peticiones) if (p.startsWith("/wsmired/metodos/" + ruta + " ")) r = p;
+        for (String p : b.peticiones) if (p.substring(0, p.indexOf(' ')).endsWith("/" + ruta)) r = p;
         return r;
     }
 
