@@ -66,19 +66,6 @@ public class MenuCreditos extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The receiver is unregistered both here and in onDestroy, so whichever runs second, or
-        // either one when no SMS was ever sent, fails; the catch only logs that failure.
-        try {
-            unregisterReceiver(CreditoReceiver);
-            CreditoReceiver = null;
-        }catch (Exception ex){
-            Log.v("CreditoReceiver",ex.getMessage());
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         try {
@@ -184,15 +171,15 @@ public class MenuCreditos extends AppCompatActivity {
                     }
                 }
 
-                // In every mode the value and the key must be present. Values that parse to
-                // exactly 0, such as "0" or "0.00", are rejected.
+                // In every mode the value and the key must be present. Values that are not a
+                // number, such as ".", or that parse to exactly 0, such as "0" or "0.00", are rejected.
                 String valorCred=txvValorCredito.getText().toString();
                 if(txvClaveCredito.getText().toString().isEmpty()) { Ok=false; tilClaveCredito.setError("Campo Clave no puede estar vacio."); }
                 if(valorCred.isEmpty()) {
                     Ok=false;
                     tilValorCredito.setError("Valor debe ser mayor a 0.");
                 }else{
-                    if(Float.parseFloat(valorCred)==0){
+                    if(!valorCred.matches("\\d+\\.?\\d*|\\.\\d+") || Float.parseFloat(valorCred)==0){
                         Ok=false;
                         tilValorCredito.setError("El valor debe ser mayor a 0.");
                     }
@@ -251,7 +238,7 @@ public class MenuCreditos extends AppCompatActivity {
                                                     tieNumeroDestino.getText().toString(),
                                                     objTrx.getClave()
                                             );
-                                            Log.v("SMS", sms);
+                                            Log.v("SMS", String.format("#%s %s %s ****", "CR", objTrx.getValor(), tieNumeroDestino.getText().toString()));
 
                                              /*MiRed SMS Start*/
                                              /*Registro receptor del SMS*/
@@ -282,6 +269,7 @@ public class MenuCreditos extends AppCompatActivity {
                                                 public void onFailure(@NonNull Exception e) {
                                                     // By this point the SMS has already been sent. Only
                                                     // the wait for the reply could not be started.
+                                                    objProcesar.dismiss();
                                                     Notificacion.MostrarMensajeOK(MenuCreditos.this,"Notificacion","Transacción No Exitosa, por favor vuelve a intentarlo");
 
                                                 }

@@ -97,19 +97,6 @@ public class MenuDebitos extends AppCompatActivity {
     };
 
     @Override
-    protected void onStop()
-    {
-        super.onStop();
-        try
-        {
-            unregisterReceiver(DebitoReceiver);
-            DebitoReceiver = null;
-        } catch (Exception ex){
-            Log.v("DebitoReceiver", ex.getMessage());
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         try
@@ -237,6 +224,7 @@ public class MenuDebitos extends AppCompatActivity {
                                       task.addOnFailureListener(new OnFailureListener() {
                                           @Override
                                           public void onFailure(@NonNull Exception e) {
+                                              objProcesar.dismiss();
                                               Notificacion.MostrarMensajeOK(MenuDebitos.this, "Notificacion", "Transacción No Exitosa, por favor vuelve a intentarlo");
                                           }
                                       });

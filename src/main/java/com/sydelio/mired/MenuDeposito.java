@@ -109,17 +109,6 @@ public class MenuDeposito extends AppCompatActivity {
     };
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        try {
-            unregisterReceiver(DepositoReceiver);
-            DepositoReceiver = null;
-        } catch (Exception e) {
-            Log.v(TAG, e.getMessage());
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         try {
@@ -378,7 +367,7 @@ public class MenuDeposito extends AppCompatActivity {
                 if (sValor.isEmpty()) {
                     tilValorDeposito.setError("Campo Valor no puede estar vacio.");
                     bError = false;
-                }else if (Float.parseFloat(sValor) < 5){
+                }else if (!sValor.matches("\\d+\\.?\\d*|\\.\\d+") || Float.parseFloat(sValor) < 5){
                     tilValorDeposito.setError("Valor mínimo es de $5.");
                     bError = false;
                 }
@@ -439,6 +428,7 @@ public class MenuDeposito extends AppCompatActivity {
                                             @Override
                                             public void onFailure(Exception e) {
                                             // Failed to start retriever
+                                                objProcesar.dismiss();
                                                 Notificacion.MostrarMensajeOK(MenuDeposito.this, "Notificacion", "Transacción No Exitosa, por favor vuelve a intentarlo");
                                             }
                                         });

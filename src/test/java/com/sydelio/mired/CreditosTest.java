@@ -2,6 +2,7 @@ package com.sydelio.mired;
 
 import static com.sydelio.mired.Ui.elegir;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,10 @@ import com.sydelio.mired.stub.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Credits (MenuCreditos) online and by SMS, and the checks on them. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,8 @@ public class CreditosTest {
         llenar(creditos, "", "1234", "0012345");
         assertEquals("Valor debe ser mayor a 0.",
                 ((TextInputLayout) creditos.findViewById(R.id.tilValorCredito)).getError().toString());
+        llenar(creditos, ".", "1234", "0012345");
+        assertEquals("El valor debe ser mayor a 0.", Ui.error(creditos, R.id.tilValorCredito));
         assertNull(Ui.ultima(backend, "procesartransaccion"));
 
         llenar(creditos, "10", "9999", "0012345");
@@ -78,12 +84,16 @@ public class CreditosTest {
 
     @Test
     public void creditoPorSms() throws Exception {
-        Activity creditos = Ui.lanzar(MenuCreditos.class, enModoSms("CREDITOS"));
+        ActivityController<MenuCreditos> pantalla = Robolectric.buildActivity(MenuCreditos.class, enModoSms("CREDITOS")).setup();
+        Activity creditos = pantalla.get();
         assertEquals(View.GONE, creditos.findViewById(R.id.ly_credito).getVisibility());
         ((TextView) creditos.findViewById(R.id.tieNumeroDestino)).setText("0987654321");
         llenar(creditos, "10", "1234", null);
         Ui.boton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("5555 #CR 10 0987654321 1234", Ui.smsEnviado());
+        assertEquals("#CR 10 0987654321 ****", ShadowLog.getLogsForTag("SMS").get(0).msg);
+        assertFalse(Ui.progresoTrasFallaSms());
+        Ui.salirYVolver(pantalla);
         Ui.respuestaSms(creditos, "Credito exitoso a 0987654321 por $10.00. Su saldo es $140.00");
         assertTrue(Ui.dialogoDice("Credito exitoso a 0987654321 por $10.00. Su saldo es $140.00"));
         assertTrue(backend.peticiones.isEmpty());

@@ -1,6 +1,7 @@
 package com.sydelio.mired;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,9 @@ import com.sydelio.mired.stub.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Debits (MenuDebitos) online and by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +50,15 @@ public class DebitosTest {
 
     @Test
     public void debitoPorSms() throws Exception {
-        Activity debitos = Ui.lanzar(MenuDebitos.class, CreditosTest.enModoSms("DEBITOS"));
+        ActivityController<MenuDebitos> pantalla = Robolectric.buildActivity(MenuDebitos.class, CreditosTest.enModoSms("DEBITOS")).setup();
+        Activity debitos = pantalla.get();
         assertEquals(View.GONE, debitos.findViewById(R.id.ly_debito).getVisibility());
         ((TextView) debitos.findViewById(R.id.tieNumeroDestino)).setText("0987654321");
         llenar(debitos, "5", "1234");
         Ui.boton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("5555 #DB 5 0987654321 1234", Ui.smsEnviado());
+        assertFalse(Ui.progresoTrasFallaSms());
+        Ui.salirYVolver(pantalla);
         Ui.respuestaSms(debitos, "Debito exitoso a 0987654321 por $5.00. Su saldo es $155.00");
         assertTrue(Ui.dialogoDice("Debito exitoso a 0987654321 por $5.00. Su saldo es $155.00"));
         assertTrue(backend.peticiones.isEmpty());

@@ -1,6 +1,7 @@
 package com.sydelio.mired;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,9 @@ import com.sydelio.mired.stub.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Deposit registration (MenuDeposito) online and by SMS, and its minimum value. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,8 @@ public class DepositoTest {
         Activity deposito = MenuOperacionTest.abrir(MenuOperacionTest.entrar("0991234567"), "REGISTRO DE DEPOSITO");
         llenar(deposito, "4", "TR-555", "1234");
         assertEquals("Valor mínimo es de $5.", ((TextInputLayout) deposito.findViewById(R.id.tilValorDeposito)).getError().toString());
+        llenar(deposito, ".", "TR-555", "1234");
+        assertEquals("Valor mínimo es de $5.", Ui.error(deposito, R.id.tilValorDeposito));
         assertNull(Ui.ultima(backend, "procesartransaccion"));
     }
 
@@ -71,13 +76,17 @@ public class DepositoTest {
     public void depositoPorSms() throws Exception {
         ElementoPuntoVenta usuario = new ElementoPuntoVenta();
         usuario.setConfiguracion("SSSS");
-        Activity deposito = Ui.lanzar(MenuDeposito.class,
-                CreditosTest.enModoSms("REGISTRO DE DEPOSITO").putExtra("usuario", usuario));
+        ActivityController<MenuDeposito> pantalla = Robolectric.buildActivity(MenuDeposito.class,
+                CreditosTest.enModoSms("REGISTRO DE DEPOSITO").putExtra("usuario", usuario)).setup();
+        Activity deposito = pantalla.get();
+        Ui.esperar();
         assertEquals("BANCO DEL PACIFICO|BANCO GUAYAQUIL|BANCO PICHINCHA|PRODUBANCO", CreditosTest.items(deposito, R.id.spnBancoDeposito));
         Ui.elegir(deposito, R.id.spnBancoDeposito, "BANCO PICHINCHA");
         llenar(deposito, "20", "555", "1234");
         Ui.boton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("5555 #PG 20 1 555 1234", Ui.smsEnviado());
+        assertFalse(Ui.progresoTrasFallaSms());
+        Ui.salirYVolver(pantalla);
         Ui.respuestaSms(deposito, "Deposito de $20.00 registrado");
         assertTrue(Ui.dialogoDice("Deposito de $20.00 registrado"));
         assertTrue(backend.peticiones.isEmpty());

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.sydelio.mired.stub.Backend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -64,6 +66,12 @@ public final class Ui {
         T a = Robolectric.buildActivity(clase, intent).setup().get();
         esperar();
         return a;
+    }
+
+    /** The user leaves the screen briefly (another app comes to the front) and comes back to it. */
+    public static void salirYVolver(ActivityController<?> pantalla) {
+        pantalla.pause().stop().restart().start().resume();
+        esperar();
     }
 
     /** Launches the activity the app started last (and drops the ones before it), or null. */
@@ -208,6 +216,21 @@ public final class Ui {
             TextView mensaje = d.isShowing() ? d.findViewById(android.R.id.message) : null;
             if (mensaje != null && mensaje.getText().toString().equals(texto)) return true;
         }
+        return false;
+    }
+
+    /**
+     * Waits (real time, up to 5 s, idling the main looper) for the SmsRetriever start to fail, as it does on its
+     * own thread without Play services; then whether a progress dialog still shows.
+     */
+    public static boolean progresoTrasFallaSms() throws InterruptedException {
+        String falla = "Transacción No Exitosa, por favor vuelve a intentarlo";
+        for (int i = 0; i < 100 && !dialogoDice(falla); i++) {
+            Thread.sleep(50);
+            esperar();
+        }
+        if (!dialogoDice(falla)) throw new AssertionError("SmsRetriever no falló");
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
         return false;
     }
 
