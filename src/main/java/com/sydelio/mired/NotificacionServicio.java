@@ -38,7 +38,7 @@ public class NotificacionServicio extends Service {
 
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 30 * 60 * 1000L, pintervalo);
 
-        return startId;
+        return START_STICKY;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -41,7 +42,9 @@ public class NotificacionTest {
         Ui.lanzar(MainActivity.class, null);
         Ui.siguiente();
         Intent servicio = shadowOf(Ui.app()).getNextStartedService();
-        Robolectric.buildService(NotificacionServicio.class, servicio).create().startCommand(0, 1);
+        NotificacionServicio corriendo = Robolectric.buildService(NotificacionServicio.class, servicio).create().startCommand(0, 1).get();
+        // A later start keeps the same restart mode.
+        assertEquals(Service.START_STICKY, corriendo.onStartCommand(servicio, 0, 2));
         ShadowAlarmManager alarmas = shadowOf(Ui.app().getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarma = alarmas.peekNextScheduledAlarm();
         assertEquals(30 * 60 * 1000L, alarma.interval);

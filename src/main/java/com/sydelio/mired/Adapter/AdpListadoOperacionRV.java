@@ -145,6 +145,9 @@ public class AdpListadoOperacionRV extends RecyclerView.Adapter<AdpListadoOperac
                     case "CORRESPONSAL NO BANCARIO":
                         i=new Intent(context, MenuServicios.class);
                         break;
+                    // An option with no screen here opens nothing.
+                    default:
+                        return;
                 }
                 // These extras are added for every option, so the bundle entries must be present
                 // even for screens that do not use "usuario".
