@@ -25,6 +25,7 @@ public class JSONParser {
                 // Lines are rejoined with "\n", whatever line endings the file had.
                 stringBuilder.append(aux).append("\n");
             }
+            reader.close();
             String JsonSTR = stringBuilder.toString();
                 JSONTokener tok = new JSONTokener(JsonSTR);
                 jsonObject = new JSONObject(tok);

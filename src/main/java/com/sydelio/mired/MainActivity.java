@@ -124,6 +124,7 @@ public class MainActivity extends Activity {
                                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                             startActivity(intent);
                                                         }
+                                                        ds3.close();
                                                     }
                                                 }).create().show();
                                             } else {

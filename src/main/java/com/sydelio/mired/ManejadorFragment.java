@@ -16,13 +16,13 @@ public class ManejadorFragment {
      */
     public void setFragment(Context context, Fragment fragment){
         FragmentActivity activity = (FragmentActivity) context;
-        activity.getSupportFragmentManager().beginTransaction().setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.frame, fragment).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.frame, fragment).addToBackStack(null).commit();
     }
     /**
      * Add stacks the fragment over those already in the frame, and all of them stay attached.
      */
     public void addFragment(Context context, Fragment fragment){
         FragmentActivity activity = (FragmentActivity) context;
-        activity.getSupportFragmentManager().beginTransaction().setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).add(R.id.frame, fragment).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).add(R.id.frame, fragment).addToBackStack(null).commit();
     }
 }

@@ -249,7 +249,8 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
             task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-
+                    objProcesar.cancel();
+                    Toast.makeText(MenuOperacion.this,"Error al enviar mensaje",Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -453,6 +454,7 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
             task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    objProcesar.cancel();
                     Toast.makeText(MenuOperacion.this,"Error al enviar mensaje",Toast.LENGTH_SHORT).show();
                 }
             });

@@ -153,8 +153,8 @@ public class MenuRegistro extends AppCompatActivity {
                             else
                             {
                                 // The database is opened only for this one write and is closed
-                                // right after. rbase holds the result of the write, but the
-                                // success dialog is shown either way.
+                                // right after. rbase holds the result of the write, and a failed
+                                // write is reported as a failed start.
                                 ConfiguracionDS ds = new ConfiguracionDS(MenuRegistro.this);
                                 ds.open();
                                 rbase = ds.pRegistrarDatosMired(conf, txCelular.getText().toString());
@@ -162,7 +162,7 @@ public class MenuRegistro extends AppCompatActivity {
 
                                 AlertDialog dialog = new AlertDialog.Builder(MenuRegistro.this)
                                         .setTitle("Notificacion")
-                                        .setMessage("Inicializacion exitosa. Por favor reiniciar miRed App")
+                                        .setMessage(rbase ? "Inicializacion exitosa. Por favor reiniciar miRed App" : "Inicializacion fallida, Verifique conexion/numero de registro.")
                                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {

@@ -175,9 +175,9 @@ public class MenuReporteRecarga extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    // A response that is not a JSON array is only logged. No message is shown and
-                    // the screen stays as it was.
+                    // A response that is not a JSON array is logged and reported as no data.
                     e.printStackTrace();
+                    Notificacion.MostrarMensajeOK(MenuReporteRecarga.this, "Notificacion", "No existe informacion para mostrar");
                 }
             }
         }
