@@ -1,5 +1,5 @@
 // Stand-in for the MiRed backend (REST/JSON on 443, 4024 and 4028, the lottery SOAP service, the merchant-form
-// service on 7321): one JDK HTTP(S) server on 127.0.0.1 with its own data files (stubs/server/data) and state.
+// service on 7321): one JDK HTTPS server on 127.0.0.1 with its own data files (stubs/server/data) and state.
 package com.sydelio.mired.stub;
 
 import com.google.gson.Gson;
@@ -127,12 +127,11 @@ public final class Backend {
         kmf.init(ks, clave);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        for (int puerto : new int[]{443, 4024, 4028}) {
+        for (int puerto : new int[]{443, 4024, 4028, 7321}) {
             HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             servidores.add(s);
         }
-        servidores.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 7321), 0));
         for (HttpServer s : servidores) {
             s.createContext("/", this::atender);
             s.start();

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class WsFormulario {
 
     private final static String TAG = WsFormulario.class.getSimpleName();
-    static final String WS_SCHEME = "http";
+    static final String WS_SCHEME = "https";
     private static final int WS_PORT = 7321;
     private static final String WS_HOST = System.getProperty("mired.formulario.host", "203.0.113.10");
 
