@@ -35,8 +35,8 @@ public class BSPagoPS extends BottomSheetDialogFragment {
     private BottomSheetBehavior bottomSheetBehavior;
     private MaterialButton btnPagar, btnCancelar;
     private Context context;
-    private final ConsultaPS consultaPS;
-    private final RespuestaPS respuesta;
+    private ConsultaPS consultaPS;
+    private RespuestaPS respuesta;
     private TextInputEditText etValorPago, etTotalPago, etComisionPago, etCedulaPago, etNombrePago, etApellidoPago, etCodigoUnico, tie_telefono_pago;
     private TextInputLayout til_total_pago, til_valor_total, til_identificacion_pago, til_nombre_pago, til_apellido_pago, til_comision, til_codigo, til_telefono_pago;
 
@@ -47,16 +47,35 @@ public class BSPagoPS extends BottomSheetDialogFragment {
     private boolean recaudacion;
     private boolean factura;
 
+    // Used by the framework to re-create the sheet (rotation, process restore); the data then
+    // comes from the arguments.
+    public BSPagoPS() {
+    }
+
     public BSPagoPS(Context context, ConsultaPS consultaPS, RespuestaPS respuesta, ElementoServicio servicio){
         this.context = context;
         this.consultaPS = consultaPS;
         this.respuesta = respuesta;
         this.servicio = servicio;
+        Bundle datos = new Bundle();
+        datos.putSerializable("consultaPS", consultaPS);
+        datos.putString("correo", consultaPS.getCorreo());
+        datos.putSerializable("respuesta", respuesta);
+        datos.putSerializable("servicio", servicio);
+        setArguments(datos);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        if (respuesta == null) {
+            // Re-created by the framework: correo is transient in ConsultaPS, so it travels apart.
+            context = getContext();
+            consultaPS = (ConsultaPS) getArguments().getSerializable("consultaPS");
+            consultaPS.setCorreo(getArguments().getString("correo"));
+            respuesta = (RespuestaPS) getArguments().getSerializable("respuesta");
+            servicio = (ElementoServicio) getArguments().getSerializable("servicio");
+        }
 
         View view = View.inflate(context, R.layout.pago_ps_sheet, null);
         dialog.setContentView(view);
@@ -270,7 +289,7 @@ public class BSPagoPS extends BottomSheetDialogFragment {
                 }
                 // This is the general check that the value field is not empty and is above zero.
                 // Per-service checks follow.
-                if(etValorPago.length() == 0 || (Float.parseFloat(etValorPago.getText().toString())<= 0)){
+                if(etValorPago.length() == 0 || etValorPago.getText().toString().equals(".") || (Float.parseFloat(etValorPago.getText().toString())<= 0)){
                     til_valor_total.setError("El valor total no puede ser cero");
                     flag = false;
                 }
@@ -392,7 +411,7 @@ public class BSPagoPS extends BottomSheetDialogFragment {
                     if (etValorPago.length() == 0) {
                         til_valor_total.setError("El valor no puede estar vacío");
                         flag = false;
-                    } else if (Float.parseFloat(etValorPago.getText().toString()) <= 0) {
+                    } else if (etValorPago.getText().toString().equals(".") || Float.parseFloat(etValorPago.getText().toString()) <= 0) {
                         til_valor_total.setError("El campo Valor no puede ser 0");
                         flag = false;
                     }
@@ -400,11 +419,11 @@ public class BSPagoPS extends BottomSheetDialogFragment {
                 // - - v a l i d a c i o n  BR - - //
                 if (servicio.getCODIGO().equals("BR")){
                     // BR is the only service whose total is editable, so the total itself is
-                    // checked for zero.
+                    // checked for zero; an empty total or a lone "." counts as zero.
                     if(etValorPago.length() == 0) {
                         til_valor_total.setError("El valor no puede estar vacío");
                         flag = false;
-                    }else if (Double.parseDouble(etTotalPago.getText().toString()) == 0) {
+                    }else if (etTotalPago.length() == 0 || etTotalPago.getText().toString().equals(".") || Double.parseDouble(etTotalPago.getText().toString()) == 0) {
                         til_valor_total.setError("Valor no puede ser 0.00");
                         til_total_pago.setError("Valor no puede ser 0.00");
                         flag = false;

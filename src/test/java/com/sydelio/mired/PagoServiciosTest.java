@@ -14,10 +14,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +50,10 @@ public class PagoServiciosTest {
     public void pagarFacturaConsultada() throws Exception {
         DatosPSActivity d = abrirServicio("SERVICIOS BÁSICOS", "EMPRESA ELÉCTRICA");
         consultar(d, "1100223344", "1234");
+        // The phone turns while the sheet shows: the sheet comes back with the query's data.
+        d.recreate();
+        Ui.esperar();
+        d = (DatosPSActivity) Ui.dialogo().getOwnerActivity();
         String hoja = Ui.textos(d);
         assertTrue(hoja, hoja.contains("Contrapartida:\tMARIA JOSE ANDRADE LOPEZ"));
         assertTrue(hoja.contains("25.40") && hoja.contains("0.50") && hoja.contains("25.90"));
@@ -57,6 +63,18 @@ public class PagoServiciosTest {
         assertEquals("CT", m.get("operadora").getAsString());
         assertEquals("1100223344", m.get("destino").getAsString());
         assertEquals("25.90", m.get("valor").getAsString());
+    }
+
+    @Test
+    public void valorDeSoloUnPunto() throws Exception {
+        DatosPSActivity d = abrirServicio("FINANCIERAS Y EDUCACIÓN", "UNIVERSIDAD - PROFORMAS");
+        consultar(d, "2024001", "1234");
+        Dialog hoja = Ui.dialogo();
+        ((TextView) hoja.findViewById(R.id.etValorPago)).setText(".");
+        hoja.findViewById(R.id.btn_loteria_pagar).performClick();
+        Ui.esperar();
+        assertEquals("El campo Valor no puede ser 0", ((TextInputLayout) hoja.findViewById(R.id.til_valor_total)).getError().toString());
+        assertNull(ultima(backend, "procesarPagoPS_MiRedV2"));
     }
 
     @Test

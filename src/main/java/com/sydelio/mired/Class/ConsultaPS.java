@@ -1,10 +1,12 @@
 package com.sydelio.mired.Class;
 
+import java.io.Serializable;
+
 /**
  * Plain holder of text fields. Every field is a String, valor included, so amounts must be parsed
  * before any arithmetic.
  */
-public class ConsultaPS {
+public class ConsultaPS implements Serializable {
 
     /**
      * No constructor sets anything, so each getter returns null until its setter has run.

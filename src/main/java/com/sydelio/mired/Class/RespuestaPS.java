@@ -1,5 +1,7 @@
 package com.sydelio.mired.Class;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +9,7 @@ import org.json.JSONObject;
  * Holds one response parsed from a JSON object. Every value is kept as text, amounts included, and
  * setters let callers replace any of them afterwards.
  */
-public class RespuestaPS {
+public class RespuestaPS implements Serializable {
     private String respuesta;
     private  String mensaje;
     private  String mensajePDV;
