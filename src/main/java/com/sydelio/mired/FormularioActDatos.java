@@ -69,9 +69,10 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
     private SearchableSpinner sp_provincia, sp_ciudad, sp_parroquia;
     /**
      * Location shown on the map, written into tie_gps and sent as latitude and longitude when
-     * saving.
+     * saving. Null when the phone has no fix, or no location permission, as the screen opens.
      */
     private LatLng ubPdv;
+    private MyLocationListener locationListener;
 
     /**
      * Full catalogs kept so that city and parish lists can be narrowed by parent code without
@@ -79,6 +80,8 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
      */
     private Vector parroquia = new Vector();
     private Vector ciudad = new Vector();
+    /** City and parish codes of the stored record, selected again when their lists are rebuilt. */
+    private String ciudadGuardada, parroquiaGuardada;
 
     private TextInputLayout til_numero_cuenta;
 
@@ -128,24 +131,29 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
         // The point of sale comes from the hosting activity's intent under "comercio". Its id is
         // the key for the update.
         puntoVenta = (ElementoPuntoVenta) getActivity().getIntent().getSerializableExtra("comercio");
-        // GPS updates are requested at most every 5000 ms and 10 m. The position used on this
-        // screen is read once, just below, from the network provider's last known fix.
+        // GPS updates are requested at most every 5000 ms and 10 m, while the view lives. The
+        // position used on this screen is read once, just below, from the network provider's last
+        // known fix. Both need the location permission, which onMapReady asks for.
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, new MyLocationListener(getActivity()));
-
-
-        Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        locationListener = new MyLocationListener(getActivity());
+        Location location = null;
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, locationListener);
+            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        }
         // ubPdv must be set before getMapAsync, because onMapReady places the marker and camera on
         // it.
-        ubPdv = new LatLng(location.getLatitude(), location.getLongitude());
-        Log.v(TAG, ubPdv.toString());
+        if (location != null)
+            ubPdv = new LatLng(location.getLatitude(), location.getLongitude());
+        Log.v(TAG, String.valueOf(ubPdv));
 
         SupportMapFragment mapFragment =
                 (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         // Disabled so the coordinates are shown but cannot be edited here.
         tie_gps.setEnabled(false);
-        tie_gps.setText(String.format("%s,%s", ubPdv.latitude, ubPdv.longitude));
+        if (ubPdv != null)
+            tie_gps.setText(String.format("%s,%s", ubPdv.latitude, ubPdv.longitude));
 
         List<ElementoSpinner> items = new ArrayList<>();
         items.add(new ElementoSpinner("CED", "CEDULA"));
@@ -360,6 +368,13 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
                 }
 
 
+                // A list left empty (a catalog that did not load, a province without cities) has
+                // nothing selected.
+                if (sp_provincia.getSelectedItem() == null || sp_ciudad.getSelectedItem() == null || sp_parroquia.getSelectedItem() == null) {
+                    Notificacion.MostrarMensajeOK(getActivity(), "Sistema", "Seleccione provincia, ciudad y parroquia");
+                    comercio_valido = false;
+                }
+
                 // The razon social, barrio, birth date and account number are not required to pass
                 // this point.
                 if (comercio_valido) {
@@ -405,9 +420,9 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
                     comercio.setId_provincia(((ElementoSpinner) sp_provincia.getAdapter().getItem(sp_provincia.getSelectedItemPosition())).getCodigo());
                     comercio.setId_ciudad(((ElementoSpinner) sp_ciudad.getAdapter().getItem(sp_ciudad.getSelectedItemPosition())).getCodigo());
                     comercio.setId_parroquia(((ElementoSpinner) sp_parroquia.getAdapter().getItem(sp_parroquia.getSelectedItemPosition())).getCodigo());
-                    // The coordinates come from ubPdv, not from the tie_gps text.
-                    comercio.setLatitud(String.valueOf(ubPdv.latitude));
-                    comercio.setLongitud(String.valueOf(ubPdv.longitude));
+                    // The coordinates come from ubPdv, not from the tie_gps text; empty without a fix.
+                    comercio.setLatitud(ubPdv == null ? "" : String.valueOf(ubPdv.latitude));
+                    comercio.setLongitud(ubPdv == null ? "" : String.valueOf(ubPdv.longitude));
                     comercio.setMedio("APP");
                     new TareaGrabarActualizacionComercio(getActivity(), comercio).execute();
                 }
@@ -529,6 +544,9 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
                 SpinnerAdapter adapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, items);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 sp_ciudad.setAdapter(adapter);
+                // The stored record's city, when the new list holds it.
+                if (!items.isEmpty())
+                    sp_ciudad.setSelection(getIndex(sp_ciudad, ciudadGuardada));
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -557,6 +575,8 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
                 SpinnerAdapter adapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, items);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 sp_parroquia.setAdapter(adapter);
+                // The stored record's parish, when the new list holds it.
+                sp_parroquia.setSelection(getIndex(sp_parroquia, parroquiaGuardada));
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -568,8 +588,11 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
             public void processFinish(FormularioComercio resultado) {
                 // These selections can only match once each spinner's adapter holds its catalog.
                 // Province, city and parish are loaded by separate tasks, and until they finish
-                // getIndex finds no match and selects position 0.
-                sp_identificacion.setSelection(getIndex(sp_identificacion, resultado.getDocumento_representante_legal()));
+                // getIndex finds no match and selects position 0. The province and city listeners
+                // rebuild the lists below them and select the stored city and parish again.
+                ciudadGuardada = resultado.getId_ciudad();
+                parroquiaGuardada = resultado.getId_parroquia();
+                sp_identificacion.setSelection(getIndex(sp_identificacion, resultado.getTipo_documento_representante_legal()));
                 sp_identificacion_comercio.setSelection(getIndex(sp_identificacion_comercio, resultado.getTipo_documento_razon_social()));
                 sp_provincia.setSelection(getIndex(sp_provincia, resultado.getId_provincia()));
                 sp_ciudad.setSelection(getIndex(sp_ciudad, resultado.getId_ciudad()));
@@ -610,6 +633,13 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The GPS updates requested in onCreateView end with the view.
+        ((LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE)).removeUpdates(locationListener);
+    }
+
     /**
      * requestPermissions only asks. The answer arrives later through the activity callback with
      * request code 1.
@@ -624,13 +654,17 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
         // Clearing first keeps a repeated map callback from stacking markers.
         googleMap.clear();
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.setMyLocationEnabled(true);
+        googleMap.setMyLocationEnabled(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED);
 
 
         googleMap.getUiSettings().setMapToolbarEnabled(true);
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.getUiSettings().setCompassEnabled(true);
         googleMap.getUiSettings().setRotateGesturesEnabled(false);
+        // Without a fix there is no point to mark.
+        if (ubPdv == null)
+            return;
         // An anchor of 0.5, 0.5 centres the icon on ubPdv rather than placing its bottom edge
         // there.
         googleMap.addMarker(new MarkerOptions().position(ubPdv)

@@ -34,15 +34,15 @@ public class FormularioTest {
         backend = Ui.iniciar();
     }
 
-    /** The session of FARMACIA CENTRAL (its record asks for an update) from the app's start, at a known place. */
-    private Activity abrirFormulario() throws Exception {
+    /** The session of FARMACIA CENTRAL (its record asks for an update) from the app's start, at a known place or none. */
+    private Activity abrirFormulario(boolean ubicado) throws Exception {
         shadowOf(Ui.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Location aqui = new Location(LocationManager.NETWORK_PROVIDER);
         aqui.setLatitude(-0.2018);
         aqui.setLongitude(-78.4871);
         shadowOf(Ui.app().getSystemService(LocationManager.class))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, aqui);
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, ubicado ? aqui : null);
         ConfiguracionDS ds = new ConfiguracionDS(Ui.app());
         ds.open();
         ds.pRegistrarDatosMired("M", "0998887766");
@@ -63,20 +63,19 @@ public class FormularioTest {
 
     @Test
     public void grabaLosDatosYVuelveAlMenu() throws Exception {
-        Activity f = abrirFormulario();
+        Activity f = abrirFormulario(true);
         assertTrue(Ui.textos(f).contains("MARIA ELENA TORRES"));
         assertEquals("-0.2018,-78.4871", texto(f, R.id.tie_gps));
         // The identification type's first selection clears the field; here it comes after the record is shown.
-        escribir(f, R.id.tie_cedula, "1710034065");
+        escribir(f, R.id.tie_cedula, "1710034065001");
         escribir(f, R.id.tie_correo, "farmacia.central@correo.example");
-        elegir(f, R.id.sp_ciudad, "QUITO");
-        elegir(f, R.id.sp_parroquia, "MARISCAL SUCRE");
         f.findViewById(R.id.btnAceptar).performClick();
         Ui.esperar();
 
         assertEquals("Datos actualizados correctamente", ShadowToast.getTextOfLatestToast());
         String guardado = peticion("guardar_formulario_pdv_hiper");
         for (String campo : new String[]{"\"id_cliente_distribuidor\":\"1003\"", "\"correo\":\"farmacia.central@correo.example\"",
+                "\"tipo_documento_representante_legal\":\"RUC\"", "\"documento_representante_legal\":\"1710034065001\"",
                 "\"id_provincia\":\"17\"", "\"id_ciudad\":\"1701\"", "\"id_parroquia\":\"170108\"",
                 "\"latitud\":\"-0.2018\"", "\"medio\":\"APP\""}) {
             assertTrue(campo, guardado.contains(campo));
@@ -90,7 +89,9 @@ public class FormularioTest {
 
     @Test
     public void cancelarAvisaYVuelveAlMenu() throws Exception {
-        Activity f = abrirFormulario();
+        // A phone without a location fix opens the form too, with no position.
+        Activity f = abrirFormulario(false);
+        assertEquals("", texto(f, R.id.tie_gps));
         f.findViewById(R.id.btnCancelar).performClick();
         Ui.esperar();
 
@@ -104,7 +105,7 @@ public class FormularioTest {
 
     @Test
     public void rechazaDocumentosInvalidosYCamposVacios() throws Exception {
-        Activity f = abrirFormulario();
+        Activity f = abrirFormulario(true);
         escribir(f, R.id.tie_cedula, "1710034066");
         escribir(f, R.id.tie_identificacion_comercio, "1712345678001");
         f.findViewById(R.id.btnAceptar).performClick();
@@ -113,6 +114,22 @@ public class FormularioTest {
         assertEquals("Documento invalido", ((EditText) f.findViewById(R.id.tie_cedula)).getError().toString());
         assertEquals("Documento invalido", ((EditText) f.findViewById(R.id.tie_identificacion_comercio)).getError().toString());
         assertEquals("Campo no puede estar vacio", ((EditText) f.findViewById(R.id.tie_correo)).getError().toString());
+        assertNull(peticion("guardar_formulario_pdv_hiper"));
+        // The phone turns: the form's GPS listener goes with its view, the new one stays alone.
+        f.recreate();
+        Ui.esperar();
+        assertEquals(1, shadowOf(Ui.app().getSystemService(LocationManager.class)).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void provinciaSinCiudadesNoGraba() throws Exception {
+        Activity f = abrirFormulario(true);
+        escribir(f, R.id.tie_cedula, "1710034065001");
+        escribir(f, R.id.tie_correo, "farmacia.central@correo.example");
+        elegir(f, R.id.sp_provincia, "GALAPAGOS");
+        f.findViewById(R.id.btnAceptar).performClick();
+        Ui.esperar();
+        assertTrue(Ui.dialogoDice("Seleccione provincia, ciudad y parroquia"));
         assertNull(peticion("guardar_formulario_pdv_hiper"));
     }
 }

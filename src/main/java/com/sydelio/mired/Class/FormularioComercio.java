@@ -40,6 +40,10 @@ public class FormularioComercio {
         this.id_cliente_distribuidor = id_cliente_distribuidor;
     }
 
+    public String getTipo_documento_representante_legal() {
+        return tipo_documento_representante_legal;
+    }
+
     public void setTipo_documento_representante_legal(String tipo_documento_representante_legal) {
         this.tipo_documento_representante_legal = tipo_documento_representante_legal;
     }
