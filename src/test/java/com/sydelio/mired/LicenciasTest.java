@@ -47,6 +47,7 @@ public class LicenciasTest {
         DatosLicencias d = (DatosLicencias) abrirFila(menu, R.id.rvw_licencias, "LICENCIAS DE ANTIVIRUS");
         assertEquals(2, ((Spinner) d.findViewById(R.id.sp_tipo_licencia)).getCount());
         assertEquals("12.50", texto(d, R.id.etValorUnitario));
+        assertEquals("12.50", texto(d, R.id.etTotalPago));
         escribir(d, R.id.etCantidad, "2");
         assertEquals("25.00", texto(d, R.id.etTotalPago));
         escribir(d, R.id.etCedulaPago, "1710034065");
@@ -87,5 +88,14 @@ public class LicenciasTest {
         assertEquals("Valor a pagar no puede ser 0.00", error(d, R.id.tilTotalPago));
         assertEquals("El campo no puede estar vacío", error(d, R.id.til_ClaveDebito));
         assertNull(ultima(backend, "procesarPagoPS_MiRedV2"));
+    }
+
+    @Test
+    public void cantidadSinCatalogo() throws Exception {
+        // The licence catalogue service answers nothing.
+        backend.ruta("ConsultarCatalogoLicencias", p -> null);
+        DatosLicencias d = (DatosLicencias) abrirFila(PasarelaTest.abrirHub("LICENCIAS"), R.id.rvw_licencias, "LICENCIAS DE ANTIVIRUS");
+        escribir(d, R.id.etCantidad, "2");
+        assertEquals("0.00", texto(d, R.id.etTotalPago));
     }
 }

@@ -227,7 +227,8 @@ public class DatosLicencias extends AppCompatActivity {
                     s = "1";
                 }
 
-                if (s.toString().length() > 0 && !s.toString().equals("0")) {
+                // Without a unit price (no package loaded) the total stays 0.00.
+                if (s.toString().length() > 0 && !s.toString().equals("0") && etValorUnitario.length() > 0) {
                     til_cantidad.setError(null);
                     double valorUnitario = Double.parseDouble(etValorUnitario.getText().toString());
                     double cantidad = Integer.parseInt(etCantidad.getText().toString());
@@ -315,9 +316,9 @@ public class DatosLicencias extends AppCompatActivity {
                 double valorUnitario = Double.parseDouble(etValorUnitario.getText().toString());
                 double cantidad = Integer.parseInt(etCantidad.getText().toString());
                 Double total = valorUnitario * cantidad;
-                // This overwrites any total the quantity watcher has just written, and it uses
-                // String.valueOf, so 12.5 × 3 shows here as "37.5".
-                etTotalPago.setText(String.valueOf(total));
+                // This overwrites any total the quantity watcher has just written, in the same
+                // two-decimal form, so 12.5 × 3 shows here as "37.50".
+                etTotalPago.setText(String.format(Locale.US, "%.2f", total));
 
             }
 
