@@ -145,6 +145,11 @@ public class PagoServiciosTest {
         assertTrue(ultima(backend, "ConsultarDatosClienteFactura").contains("0102030400"));
         assertEquals("Cliente no registrado, ingrese sus datos", ShadowToast.getTextOfLatestToast());
         assertTrue(d.findViewById(R.id.etNombrePago).isEnabled() && d.findViewById(R.id.etApellidoPago).isEnabled());
+
+        // A company RUC whose check digit is 0 is valid.
+        escribir(d, R.id.etCedulaPago, "1790011070001");
+        icono(id);
+        assertTrue(ultima(backend, "ConsultarDatosClienteFactura").contains("1790011070001"));
     }
 
     @Test

@@ -74,13 +74,12 @@ public class ValidadorCedula {
     }
 
     /**
-     * Non-digit characters in parsed positions throw NumberFormatException out of this method.
-     * Only null and wrong lengths return false before parsing.
+     * Null, wrong lengths and non-digit characters return false before parsing.
      */
     private boolean ValidarRUC(String numero){
         boolean valido = false;
         if (numero != null){
-            if (numero.length() == 13){//tamaño correcto (10 cedula + 3 digitos de sucursal)
+            if (numero.length() == 13 && numero.matches("[0-9]+")){//tamaño correcto (10 cedula + 3 digitos de sucursal)
                 int provincia = Integer.parseInt(numero.substring(0, 2));
                 // The province code in the first two digits must be 01 to 24.
                 if (provincia > 0 && provincia <= NUM_PROVINCIAS){
@@ -109,11 +108,11 @@ public class ValidadorCedula {
                         int residuo = suma % constante;//extraemos el residuo d la division
 
                         // A sum of 100 leaves 1 and gives 10, which maps to 0. A remainder of 0
-                        // gives 11, which no digit matches.
+                        // gives 11, which maps to 0 too.
                         residuo = constante - residuo;
-                        if (residuo == 10) {
+                        if (residuo == 10 || residuo == 11) {
                             residuo = 0;
-                        }//si el valor es 10 vale 0
+                        }//si el valor es 10 u 11 vale 0
 
                         if (residuo == numeros[9]) {//comparamos el d verificacion
                             valido = true;
@@ -127,7 +126,7 @@ public class ValidadorCedula {
                         int longitud=numero.length();
                         int []numeros=new int[longitud];
                         int coeficiente[]={3,2,7,6,5,4,3,2};
-                        // Parses all 13 characters, so a non-digit anywhere throws here.
+                        // Parses all 13 characters, all digits by now.
                         for(int i=0;i<longitud;i++){//convirtiendo de cadenas a enteros
                             numeros[i] = Integer.parseInt(""+numero.charAt(i));
                         }
@@ -135,10 +134,10 @@ public class ValidadorCedula {
                                 +(numeros[3]*coeficiente[3])+(numeros[4]*coeficiente[4])+(numeros[5]*coeficiente[5])
                                 +(numeros[6]*coeficiente[6])+(numeros[7]*coeficiente[7]);
                         // Here the ninth digit, at index 8, is the check digit. It must equal 11
-                        // minus the sum mod 11, with no mapping for 10 or 11.
+                        // minus the sum mod 11, where 11 (a remainder of 0) stands for 0.
                         Integer residuo = numeros[8];
                         Integer r1 = suma % constante;
-                        Integer diferencia=constante-r1;
+                        Integer diferencia = r1 == 0 ? 0 : constante-r1;
                         if (diferencia.equals(residuo)){
                             valido = true;
                         } else {
