@@ -49,6 +49,8 @@ public class PagoServiciosTest {
     @Test
     public void pagarFacturaConsultada() throws Exception {
         DatosPSActivity d = abrirServicio("SERVICIOS BÁSICOS", "EMPRESA ELÉCTRICA");
+        // Started for a result in the list's own task (a new task would get RESULT_CANCELED at once).
+        assertEquals(0, d.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         consultar(d, "1100223344", "1234");
         // The phone turns while the sheet shows: the sheet comes back with the query's data.
         d.recreate();

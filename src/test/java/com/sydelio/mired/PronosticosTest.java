@@ -6,9 +6,11 @@ import static com.sydelio.mired.PagoServiciosTest.intent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sydelio.mired.Pronosticos.MenuPronosticos;
@@ -32,13 +34,19 @@ public class PronosticosTest {
 
     @Test
     public void recargaDeApuestas() throws Exception {
-        DatosPSActivity d = abrir("RECARGA DE APUESTAS");
+        Activity menu = Ui.lanzar(MenuPronosticos.class, intent(MenuPronosticos.class));
+        DatosPSActivity d = (DatosPSActivity) abrirFila(menu, R.id.listViewpronosticos, "RECARGA DE APUESTAS");
+        assertEquals(0, d.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals("Pago de Pronósticos Deportivos", d.getSupportActionBar().getTitle().toString());
         consultar(d, "USR1001", "1234");
         assertTrue(Ui.textos(d).contains("AVISO: Los pronósticos deportivos están disponibles las 24h de Lunes a Domingos y no hay reversos de transacciones."));
         PagoServiciosTest.pagarHoja(d);
         assertEquals("130.00", PagoServiciosTest.saldo(backend));
         assertEquals("JW", Ui.ultimoMovimiento(backend).get("operadora").getAsString());
+        // The payment's result reaches the menu, which hands the new balance back.
+        shadowOf(menu).receiveResult(d.getIntent(), Activity.RESULT_OK, shadowOf(d).getResultIntent());
+        menu.finish();
+        assertEquals("130.00", shadowOf(menu).getResultIntent().getStringExtra("data"));
     }
 
     @Test

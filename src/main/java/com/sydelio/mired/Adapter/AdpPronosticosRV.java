@@ -81,8 +81,9 @@ public class AdpPronosticosRV extends RecyclerView.Adapter<AdpPronosticosRV.MyVi
                 // The next screen receives the whole service object under "producto", not just its
                 // code.
                 intent.putExtra("producto", objOperacion);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivityForResult(intent, 0);
+                // In the menu's own task and with the request code MenuPronosticos reads the
+                // balance under.
+                activity.startActivityForResult(intent, 1);
             }
         });
     }

@@ -118,12 +118,13 @@ public class AdpServicioRV extends RecyclerView.Adapter<AdpServicioRV.MyViewHold
         }
         holder.imgOperacion.setImageResource(resource);
         // The click passes the "celular" string from the construction bundle and the item itself
-        // to DatosPSActivity. The result returns to the activity with request code 0.
+        // to DatosPSActivity, in the caller's task. The result returns to the activity with request
+        // code 0. This listener replaces the holder's, so it tells the caller's listener too.
         holder.view.setOnClickListener(view -> {
+            rvListener.onSelected(item.getNOMBRE());
             Intent intent = new Intent(context, DatosPSActivity.class);
             intent.putExtra("celular", bundle.getString("celular"));
             intent.putExtra("producto", item);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, 0);
         });
     }
