@@ -41,10 +41,10 @@ public class ResponseConsultaCatalogoMiCabala {
     ArrayList<ElementoMiCabala> listaCatalogo;
 
    /**
-    * This is a non-static inner class, so every instance holds a reference to an enclosing
-    * ResponseConsultaCatalogoMiCabala.
+    * A static nested class, so an element holds no reference to an enclosing
+    * ResponseConsultaCatalogoMiCabala and serializes on its own.
     */
-   public class ElementoMiCabala implements Serializable {
+   public static class ElementoMiCabala implements Serializable {
        private String nombreProducto;
        private String descripcionProducto;
        private String codigoProducto;
