@@ -106,15 +106,31 @@ public class Pega3Test {
         elegir(a, R.id.auto_consecutivosRapido, "2");
         a.findViewById(R.id.chip_jugadaCombinadaRapida).performClick();
         assertEquals("4.00", ((EditText) a.findViewById(R.id.tie_totalpagar)).getText().toString());
+        ((EditText) a.findViewById(R.id.tie_celular)).setText("0998887700");
+        ((EditText) a.findViewById(R.id.tie_ClaveDebito)).setText("1234");
+        a.findViewById(R.id.ConfirmarBtnPega3).performClick();
+        Ui.esperar();
+        boton(DialogInterface.BUTTON_NEGATIVE);   // no confirma; la compra se confirma después
         pagar(a);
         boton(DialogInterface.BUTTON_NEGATIVE);   // no imprime
 
         assertEquals("146.00", backend.puntoPorId("1001").get("saldo").getAsString());
-        JsonObject jugada = Loteria.jugadas.get(0);
+        assertEquals("PW", backend.movimientos.get(0).get("operadora").getAsString());
+        JsonObject jugada = Loteria.jugadas.get(1);   // the first save stays unpaid
+        assertEquals("1", jugada.get("numeroJugadas").getAsString());
+        assertEquals("4", jugada.get("numeroFilas").getAsString());
         assertEquals("1002", jugada.get("codJuego").getAsString());
         assertEquals("PEGA4 RAPIDO", jugada.get("tipoJuego").getAsString());
         assertEquals("PAGADA", jugada.get("estado").getAsString());
         assertTrue(jugada.getAsJsonArray("tablas").get(0).getAsString().matches("1-\\d{4}-EXA,COM"));
+    }
+
+    @Test
+    public void sinCatalogoNoAbreElJuego() throws Exception {
+        Loteria.catalogo.getAsJsonObject("1004").addProperty("cerrado", true);
+        Activity a = LoteriaTest.abrir("PEGA 2");
+        a.findViewById(R.id.btn_juegoManual).performClick();
+        assertTrue(Ui.textos(a).contains("No puede seleccionar una opción debido a que no hay catálogo cargado"));
     }
 
     @Test

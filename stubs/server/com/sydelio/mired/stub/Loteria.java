@@ -34,8 +34,10 @@ public final class Loteria {
     /** Pega plays saved by GuardaDatosPrePagoPegaN, with their estado (PENDIENTE, PAGADA). */
     public static final List<JsonObject> jugadas = new ArrayList<>();
 
+    /** Pega games by code, from pega_catalogo.json; a game marked "cerrado" is answered with success 1. */
+    public static JsonObject catalogo;
+
     private static JsonArray figuras;
-    private static JsonObject catalogo;
     /** Reservations made by consultaRequest: number → sorteo and the tickets offered. */
     private static final Map<String, JsonObject> reservas = new HashMap<>();
     private static int ultimaReserva;
@@ -56,8 +58,9 @@ public final class Loteria {
         b.ruta("ConsultarCatalogoPegaN", p -> {
             JsonObject juego = catalogo.getAsJsonObject(String.valueOf(p.campo("juego")));
             JsonObject r = new JsonObject();
-            r.addProperty("success", juego == null ? -1 : 0);
-            r.addProperty("message", juego == null ? "Juego no disponible" : "Consulta exitosa");
+            boolean cerrado = juego != null && juego.has("cerrado");
+            r.addProperty("success", juego == null ? -1 : cerrado ? 1 : 0);
+            r.addProperty("message", juego == null ? "Juego no disponible" : cerrado ? "Venta cerrada" : "Consulta exitosa");
             r.add("respuestaJuego", juego);
             return r;
         });

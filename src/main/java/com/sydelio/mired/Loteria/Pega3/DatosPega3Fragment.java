@@ -305,10 +305,10 @@ public class DatosPega3Fragment extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // A game can open only when the catalog came back with a game. Success code -1 or
-                // a missing game keeps both buttons refusing.
+                // A game can open only when the catalog came back with a game. Any success code
+                // other than 0, or a missing game, keeps both buttons refusing.
                 if (resultadoApi != null) {
-                    if (resultadoApi.getSuccess() != -1 && resultadoApi.getRespuestaJuego() != null) {
+                    if (resultadoApi.getSuccess() == 0 && resultadoApi.getRespuestaJuego() != null) {
                         tipoDeJuego = "manual";
                         ly_juego_Rapido.setVisibility(view.GONE);
                         ly_juego_manual.setVisibility(view.VISIBLE);
@@ -327,7 +327,7 @@ public class DatosPega3Fragment extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (resultadoApi != null) {
-                    if (resultadoApi.getSuccess() != -1 && resultadoApi.getRespuestaJuego() != null) {
+                    if (resultadoApi.getSuccess() == 0 && resultadoApi.getRespuestaJuego() != null) {
                         tipoDeJuego = "rapido";
                         ly_juego_manual.setVisibility(view.GONE);
                         ly_juego_Rapido.setVisibility(view.VISIBLE);
@@ -1474,12 +1474,13 @@ public class DatosPega3Fragment extends AppCompatActivity {
                 String sorteosAsaltarGuardar = auto_sorteosAsaltarRapido.getText().toString();
                 String valorJugadaGuardar = auto_valorJugadaRapido.getText().toString();
                 String consecutivosGuardar = auto_consecutivosRapido.getText().toString();
-                String cantidadNumerosGuardar = String.valueOf(3);
+                String cantidadNumerosGuardar = String.valueOf(cantidadNumeroAceptaJuego);
                 String numerosenviar = "";
 
                 // The entry has an empty number string, and its value is the total shown on
                 // screen, which reCalcular has already formatted with a dot.
                 ElementoJuegoPega3 objeto = new ElementoJuegoPega3(tipoJugadaRapida, numerosenviar, Double.parseDouble(tie_totalpagar.getText().toString()));
+                listaElementoJuegoRapido.clear();
                 listaElementoJuegoRapido.add(objeto);
 
 
@@ -1511,7 +1512,7 @@ public class DatosPega3Fragment extends AppCompatActivity {
                             PagoPS ps = new PagoPS();
                             ps.setPuntoVenta(celularOrigen);
                             ps.setClave(tie_ClaveDebito.getText().toString());
-                            ps.setOperadora("LM");
+                            ps.setOperadora(codigo);
                             ps.setCedula("");
                             ps.setCelular(tie_celular.getText().toString());
                             ps.setValor(String.valueOf(tie_totalpagar.getText()));
