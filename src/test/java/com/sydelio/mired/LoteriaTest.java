@@ -98,10 +98,16 @@ public class LoteriaTest {
 
         Activity a = abrir("LOTERÍA NACIONAL");
         assertEquals(DatosLoteria.class, a.getClass());
+        assertEquals(0, a.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);   // its result comes back to the menu
         View hoja = consultar(a, "12345");
         View boleto = fila(hoja.findViewById(R.id.rv_loteria_opciones), 0);
         assertEquals("Número: 12345", ((TextView) boleto.findViewById(R.id.tv_numero_sorteo)).getText().toString());
         boleto.findViewById(R.id.checkBox).performClick();
+        boleto.findViewById(R.id.checkBox).performClick();   // lo quita y lo vuelve a elegir
+        boleto.findViewById(R.id.checkBox).performClick();
+        assertTrue(boleto.findViewById(R.id.tie_cantidad).isEnabled());
+        escribir(boleto, R.id.tie_cantidad, "99999999999");
+        assertEquals("Cantidad debe ser menor o igual a 20", ((EditText) boleto.findViewById(R.id.tie_cantidad)).getError().toString());
         escribir(boleto, R.id.tie_cantidad, "3");
         assertEquals("$3.00", ((EditText) hoja.findViewById(R.id.tie_valor_pago)).getText().toString());
         escribir(hoja, R.id.tie_loteria_celular, "0998887700");
@@ -146,6 +152,25 @@ public class LoteriaTest {
         assertEquals("Mascota: GATO", ((TextView) fila(rv, 0).findViewById(R.id.tv_mascota)).getText().toString());
         assertTrue(backend.peticiones.stream().anyMatch(p -> p.contains("<figurasRequest")));
         assertTrue(backend.peticiones.stream().anyMatch(p -> p.contains("<figura>GAT</figura>") && p.contains("<sorteo>1150</sorteo>")));
+        a.recreate();   // the phone turns while the sheet shows
+        Ui.esperar();
+    }
+
+    @Test
+    public void filaRecicladaGuardaSuBoleto() throws Exception {
+        View hoja = consultar(abrir("LOTERÍA NACIONAL"), "");
+        RecyclerView rv = hoja.findViewById(R.id.rv_loteria_opciones);
+        EditText valor = hoja.findViewById(R.id.tie_valor_pago);
+        View v = fila(rv, 0);
+        v.findViewById(R.id.checkBox).performClick();                    // 12345: its 20 fractions
+        RecyclerView.ViewHolder h = rv.getChildViewHolder(v);
+        rv.getAdapter().bindViewHolder(h, 1);                            // scrolled: the row's view shows 40021
+        assertEquals("$20.00", valor.getText().toString());
+        v.findViewById(R.id.checkBox).performClick();
+        escribir(v, R.id.tie_cantidad, "3");
+        assertEquals("$23.00", valor.getText().toString());
+        rv.getAdapter().bindViewHolder(h, 0);                            // scrolled back to 12345
+        assertTrue(v.findViewById(R.id.rd_entero).isEnabled());
     }
 
     @Test

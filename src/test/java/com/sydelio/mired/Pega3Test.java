@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -67,6 +68,7 @@ public class Pega3Test {
 
         Activity a = LoteriaTest.abrir("PEGA 3");
         assertEquals(DatosPega3Fragment.class, a.getClass());
+        assertEquals(0, a.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);   // its result comes back to the menu
         a.findViewById(R.id.btn_juegoManual).performClick();
         elegir(a, R.id.auto_consecutivosManual, "3");
         tablero(a, "407", R.id.chip_jugadaExactaManual);

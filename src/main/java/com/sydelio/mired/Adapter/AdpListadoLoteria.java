@@ -89,10 +89,8 @@ public class AdpListadoLoteria extends RecyclerView.Adapter<AdpListadoLoteria.My
                     intent.putExtras(bundle);
                     intent.putExtra("categoria", objOperacion.getCodigo());
                     intent.putExtra("nombre", objOperacion.getNombre());
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("categoria", objOperacion.getCodigo());
                     intent.putExtra("nombre", objOperacion.getNombre());
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }else {
                     // LM maps to game code "1001", PW to "1002", and every other code to "1004".
                     if(objOperacion.getCodigo().equals("LM")){
@@ -100,7 +98,6 @@ public class AdpListadoLoteria extends RecyclerView.Adapter<AdpListadoLoteria.My
                         bundle.putString("codigoJuego", "1001");
                         intent = new Intent(context, DatosPega3Fragment.class);
                         intent.putExtras(bundle);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     }else{
                         if(objOperacion.getCodigo().equals("PW")){
@@ -108,18 +105,15 @@ public class AdpListadoLoteria extends RecyclerView.Adapter<AdpListadoLoteria.My
                             bundle.putString("codigoJuego", "1002");
                             intent = new Intent(context, DatosPega3Fragment.class);
                             intent.putExtras(bundle);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         }else{
                             bundle.putString("codigo", objOperacion.getCodigo());
                             bundle.putString("codigoJuego", "1004");
                             intent = new Intent(context, DatosPega3Fragment.class);
                             intent.putExtras(bundle);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             intent = new Intent(context, DatosPega3Fragment.class);
                             intent.putExtras(bundle);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         }
                     }

@@ -70,6 +70,20 @@ public class BSLoteria extends BottomSheetDialogFragment implements Observer {
         this.figura = figura;
     }
 
+    // The framework recreates the sheet through this constructor after a rotation or a process
+    // restore, without the query it showed; onCreate then closes it.
+    public BSLoteria() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (result == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);

@@ -48,7 +48,7 @@ public class WsLoteria {
             return bj;
 
         }catch (Exception e){
-            Log.v("xsd", e.getMessage());
+            Log.v("xsd", String.valueOf(e.getMessage()));
         }
 
          return null;
@@ -78,7 +78,7 @@ public class WsLoteria {
             return bj;
 
         }catch (Exception e){
-            Log.v("xsd", e.getMessage());
+            Log.v("xsd", String.valueOf(e.getMessage()));
         }
 
         return null;
@@ -114,7 +114,7 @@ public class WsLoteria {
             return bj;
 
         }catch (Exception e){
-            Log.v("xsd", e.getMessage());
+            Log.v("xsd", String.valueOf(e.getMessage()));
         }
 
         return null;

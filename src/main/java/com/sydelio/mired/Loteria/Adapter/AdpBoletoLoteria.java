@@ -64,6 +64,9 @@ public class AdpBoletoLoteria extends RecyclerView.Adapter<AdpBoletoLoteria.MyVi
         //Agregamos los datos a la vista y nos vamos a la clase mas abajo
         final Consulta.Resultado.numeros consulta = operacion.getNumeros().get(position);
 
+        // A recycled row still holds the listener of the item it showed before; it must not fire
+        // for that item while bind sets the checkbox.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.bind(consulta);
 
 
@@ -80,6 +83,7 @@ public class AdpBoletoLoteria extends RecyclerView.Adapter<AdpBoletoLoteria.MyVi
                     holder.rd_fraccion.setEnabled(true);
                     holder.rd_fraccion.setChecked(true);
                     consulta.setCompraEntero(false);
+                    holder.tie_cantidad.setEnabled(true);
                     holder.tie_cantidad.setText(consulta.getCant());
                     // Set directly because the text watcher skips values that fail its checks,
                     // such as 0.
@@ -126,7 +130,9 @@ public class AdpBoletoLoteria extends RecyclerView.Adapter<AdpBoletoLoteria.MyVi
             }
         });
 
-        holder.tie_cantidad.addTextChangedListener(new TextWatcher() {
+        // Only this bind's watcher stays on the field, so a typed quantity goes to this item alone.
+        holder.tie_cantidad.removeTextChangedListener(holder.watcher);
+        holder.tie_cantidad.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -148,13 +154,13 @@ public class AdpBoletoLoteria extends RecyclerView.Adapter<AdpBoletoLoteria.MyVi
                     holder.tie_cantidad.setError("Cantidad no puede estar vacio");
 
                 }else {
-                    // parseInt throws NumberFormatException for text that is not a decimal int,
-                    // including values above 2147483647.
-                    if(Integer.parseInt(editable.toString())<=0){
+                    // The field takes digits only; they are compared as a double, so an entry
+                    // too long for an int shows the limit error.
+                    if(Double.parseDouble(editable.toString())<=0){
                         holder.tie_cantidad.setError("Cantidad debe ser mayor a 0");
 
                     }else{
-                        if(Integer.parseInt(editable.toString().trim())>Integer.parseInt(consulta.getCant())){
+                        if(Double.parseDouble(editable.toString().trim())>Integer.parseInt(consulta.getCant())){
                             holder.tie_cantidad.setError(String.format("Cantidad debe ser menor o igual a %s",consulta.getCant()));
 
                         }else{
@@ -196,6 +202,7 @@ public class AdpBoletoLoteria extends RecyclerView.Adapter<AdpBoletoLoteria.MyVi
         private LinearLayout ly_opciones_loteria;
         private TextInputLayout til_cantidad;
         private TextInputEditText tie_cantidad;
+        private TextWatcher watcher;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -252,10 +259,10 @@ public class AdpBoletoLoteria extends RecyclerView.Adapter<AdpBoletoLoteria.MyVi
                     this.tv_mascota.setVisibility(View.VISIBLE);
                     this.tv_mascota.setText(String.format("Disponibles: %s",consulta.getCant()));
                     this.ly_opciones_loteria.setVisibility(View.VISIBLE);
-                    // The radio buttons start disabled; the checkbox listener enables them when
-                    // the row is selected.
-                    this.rd_entero.setEnabled(false);
-                    this.rd_fraccion.setEnabled(false);
+                    // The radio buttons are enabled only while the row is selected; the checkbox
+                    // listener switches them.
+                    this.rd_entero.setEnabled(consulta.isSelected());
+                    this.rd_fraccion.setEnabled(consulta.isSelected());
                     break;
                 case "cupon":
                     this.tv_numero_sorteo.setText(String.format("Número: %s",consulta.getNum()));
