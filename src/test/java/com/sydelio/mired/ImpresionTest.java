@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,9 +18,12 @@ import com.sydelio.mired.stub.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -53,6 +57,20 @@ public class ImpresionTest {
     }
 
     @Test
+    public void pidePermisosYLuegoListaLasImpresoras() throws Exception {
+        impresora();
+        shadowOf(Ui.app()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);   // only scanning allowed so far
+        RecargasTest.tocar(Ui.lanzar(MenuConfiguracion.class, null), "IMPRESORA");
+        ActivityController<DeviceListActivity> lista = Robolectric.buildActivity(DeviceListActivity.class,
+                shadowOf(Ui.app()).getNextStartedActivity()).setup();
+        String[] pedidos = shadowOf(lista.get()).getLastRequestedPermission().requestedPermissions;
+        shadowOf(Ui.app()).grantPermissions(pedidos);   // the user allows both in the dialog
+        lista.get().onRequestPermissionsResult(100, pedidos, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Ui.esperar();
+        assertTrue(Ui.textos(lista.get()).contains("MPT-II"));
+    }
+
+    @Test
     public void imprimirReciboDeRecarga() throws Exception {
         BluetoothDevice d = impresora();
         new SessionManager(Ui.app()).SetPrinterAddress(MAC);
@@ -82,13 +100,15 @@ public class ImpresionTest {
     }
 
     /** A printer paired with the device, Bluetooth on and allowed, as the host has it. */
-    static BluetoothDevice impresora() {
+    static BluetoothDevice impresora() throws Exception {
         shadowOf(Ui.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice d = ShadowBluetoothDevice.newInstance(MAC);
         shadowOf(d).setName("MPT-II");
         shadowOf(adapter).setBondedDevices(Collections.singleton(d));
+        // The socket Android opens to the printer knows its device; Robolectric's is left without one.
+        ReflectionHelpers.setField(d.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")), "mDevice", d);
         return d;
     }
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -211,12 +212,14 @@ public class LoteriaTest {
     }
 
     /** A bonded, enabled Bluetooth printer chosen in the app's settings. */
-    static BluetoothDevice impresora() {
+    static BluetoothDevice impresora() throws Exception {
         shadowOf(Ui.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice impresora = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
         shadowOf(adapter).setBondedDevices(Collections.singleton(impresora));
+        // The socket Android opens to the printer knows its device; Robolectric's is left without one.
+        ReflectionHelpers.setField(impresora.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")), "mDevice", impresora);
         new SessionManager(Ui.app()).SetPrinterAddress("00:11:22:AA:BB:CC");
         return impresora;
     }

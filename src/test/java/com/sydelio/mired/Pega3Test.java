@@ -25,6 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
 
 /** Pega 3/4/2 from the lottery menu: catalogue, manual boards or quick play, pre-paid record, payment, receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,23 @@ public class Pega3Test {
         String texto = LoteriaTest.impreso(impresora);
         assertTrue(texto, texto.contains(" TABLA     NUMERO    TIPOJUGADA"));
         assertTrue(texto, texto.contains("1         407        EXA") && texto.contains("  2         123      EXA,COM"));
+        assertEquals(texto, texto.indexOf("Caducidad:"), texto.lastIndexOf("Caducidad:"));   // a long line prints once
+    }
+
+    @Test
+    public void impresoraApagadaLoDice() throws Exception {
+        BluetoothDevice impresora = LoteriaTest.impresora();
+        Activity a = LoteriaTest.abrir("PEGA 3");
+        a.findViewById(R.id.btn_juegoRapido).performClick();
+        pagar(a);
+        shadowOf(impresora.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+                .getOutputStreamSink().close();   // the printer goes off
+        boton(DialogInterface.BUTTON_POSITIVE);   // imprime
+        for (int i = 0; i < 100 && !"No se pudo imprimir el recibo.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            Ui.esperar();
+        }
+        assertEquals("No se pudo imprimir el recibo.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -312,7 +312,8 @@ public final class Loteria {
         m.addProperty("recibo", "MIRED;" + texto(b.puntoPorId(texto(m, "punto")), "nombre") + ";=====;Fecha:" + ahora()
                 + ";Juego:" + texto(j, "tipoJuego") + ";Celular:" + texto(j, "celular") + ";Sorteos:"
                 + texto(j, "numeroSorteos") + ";-----;TABLA NUMERO TIPO JUGADA;" + tablas + "-----;Valor:$"
-                + texto(m, "valor") + ";Autorizacion:" + texto(m, "autorizacion") + ";GRACIAS POR SU COMPRA");
+                + texto(m, "valor") + ";Autorizacion:" + texto(m, "autorizacion")
+                + ";Caducidad:Los premios caducan a los 90 dias posteriores a la fecha del sorteo;GRACIAS POR SU COMPRA");
         return null;
     }
 }

@@ -84,6 +84,7 @@ public class TareaImpresionBluetooth implements Runnable {
                                         mArrayList.add(GPrinterCommand.left);
                                         mArrayList.add(result.get(i).toString().trim().getBytes());
                                     }
+                                    continue;
                                 }
 
                                 // split drops trailing empty strings, so "Label:" gives a value of
@@ -123,7 +124,7 @@ public class TareaImpresionBluetooth implements Runnable {
                         mArrayList.add(GPrinterCommand.FEED_LINE);
 
                         // Every entry must be a byte[]. Anything else throws ClassCastException,
-                        // which is caught and logged below.
+                        // which is caught below like a failed write.
                         for (int x = 0; x < mArrayList.size(); x++) {
                             os.write((byte[])mArrayList.get(x));
                             os.flush();
@@ -142,7 +143,9 @@ public class TareaImpresionBluetooth implements Runnable {
                         }
 
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, "ErrorImpresion", e);
+                        closeSocket(mBluetoothSocket);
+                        mHandler.post(() -> Toast.makeText(context, "No se pudo imprimir el recibo.", Toast.LENGTH_LONG).show());
                     }
                 }
             };

@@ -82,7 +82,7 @@ public class TareaImpresionBluetoothPega3 implements Runnable {
                                 list.add(GPrinterCommand.center);
                                 list.add(s1.getBytes());
                             } else if (count(str,'-')==2 && !str.contains(":")  ) {
-                                String[] parts1 = str.trim().split("-");
+                                String[] parts1 = str.trim().split("-", -1);
                                 if(parts1[2].equals("EXA") || parts1[2].equals("COM")) {
                                     // Fixed widths keep the EXA/COM rows aligned under the header;
                                     // "EXA,COM" is longer and gets its own layout.
@@ -108,6 +108,7 @@ public class TareaImpresionBluetoothPega3 implements Runnable {
                                         list.add(GPrinterCommand.left);
                                         list.add(listLines.get(i).toString().trim().getBytes());
                                     }
+                                    continue;
                                 }
                                 // Right-aligns the value so the line spans 32 columns. For
                                 // example, "TOTAL:50" becomes "TOTAL:" plus 24 spaces plus "50". A
@@ -163,7 +164,9 @@ public class TareaImpresionBluetoothPega3 implements Runnable {
 
                     } catch (Exception e) {
 
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, "ErrorImpresion", e);
+                        closeSocket(mBluetoothSocket);
+                        mHandler.post(() -> Toast.makeText(context, "No se pudo imprimir el recibo.", Toast.LENGTH_LONG).show());
 
                     }
 
