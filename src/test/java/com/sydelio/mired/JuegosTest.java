@@ -92,6 +92,17 @@ public class JuegosTest {
     }
 
     @Test
+    public void sinCatalogoPagarPideElProducto() throws Exception {
+        Activity datos = Ui.lanzar(DatosJuegosGameRGamesFragment.class, new Intent().putExtra("celular", "0991234567")
+                .putExtra("id_reff", "GR09").putExtra("idProveedor", "GR09").putExtra("nombreProveedor", "Genshin Impact")
+                .putExtra("idCatProduct", "1"));
+        assertTrue(Ui.dialogoDice("No se cargó el catálogo porfavor notificar"));
+        datos.findViewById(R.id.btn_pagar_juego).performClick();
+        Ui.esperar();
+        assertTrue(Ui.dialogoDice("Seleccione un producto"));
+    }
+
+    @Test
     public void camposRequeridosVaciosNoGuardanNada() throws Exception {
         Activity datos = Ui.lanzar(DatosJuegosGameRGamesFragment.class, new Intent().putExtra("celular", "0991234567")
                 .putExtra("id_reff", "GR01").putExtra("idProveedor", "GR01").putExtra("nombreProveedor", "Mobile Legends")

@@ -87,6 +87,33 @@ public class StreamingTest {
         assertEquals("5001", m.get("idDatos").getAsString());
     }
 
+    /** Extras as AdpListadoStreaming sends them, for a product the server has no packages for. */
+    private static Intent productoSinPaquetes(String integrador) {
+        return new Intent().putExtra("celular", "0991234567").putExtra("codigoProducto", "ST900")
+                .putExtra("codigoBR", "SDP").putExtra("nombreProducto", "Disney Plus").putExtra("integrador", integrador);
+    }
+
+    @Test
+    public void sinPaquetesConfirmarPideElPaquete() throws Exception {
+        Activity datos = Ui.lanzar(DatosStreamingFragment.class, productoSinPaquetes("RCB"));
+        assertTrue(Ui.dialogoDice("Producto no encontrado"));
+        escribir(datos, R.id.tie_cedula, "cliente@correo.ec");
+        escribir(datos, R.id.tie_ClaveDebito, "1234");
+        Ui.esperar(2);
+        datos.findViewById(R.id.ConfirmarBtnStreamming).performClick();
+        Ui.esperar();
+        assertTrue(Ui.dialogoDice("Seleccione un paquete"));
+    }
+
+    @Test
+    public void productoGrcSinCatalogoPagarPideElProducto() throws Exception {
+        Activity datos = Ui.lanzar(DatosStreamingGamesRecargas.class, productoSinPaquetes("GRC"));
+        assertTrue(Ui.dialogoDice("Producto no encontrado"));
+        datos.findViewById(R.id.btn_pagar_juego).performClick();
+        Ui.esperar();
+        assertTrue(Ui.dialogoDice("Seleccione un producto"));
+    }
+
     @Test
     public void faltanContactoOClave() throws Exception {
         tocar(menu.findViewById(R.id.rvw_streaming), "Spotify Premium");

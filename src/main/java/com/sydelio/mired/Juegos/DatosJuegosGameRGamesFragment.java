@@ -426,9 +426,13 @@ public class DatosJuegosGameRGamesFragment extends AppCompatActivity {
     //region  Guardar Todo a Objeto
     private void guardarEnBase()
     {
-        // Every check runs, even after one fails, so all empty fields get their error at once. The
-        // request is sent only if all of them passed.
+        // With a product selected, every check runs, even after one fails, so all empty fields get
+        // their error at once. The request is sent only if all of them passed.
         btn_pagar_juego.setOnClickListener(v -> {
+            if(elementoProductoJuego==null){
+                mostrarDialog("Seleccione un producto");
+                return;
+            }
             til_nombre_pago.setError(null);
             til_apellido_pago.setError(null);
             til_direccion_pago.setError(null);
@@ -650,6 +654,7 @@ public class DatosJuegosGameRGamesFragment extends AppCompatActivity {
 
                                 new AlertDialog.Builder(DatosJuegosGameRGamesFragment.this)
                                         .setTitle("Confirmación ")
+                                        .setCancelable(false)
                                         .setMessage(respuestaPS.getMensaje())
                                         .setPositiveButton("OK", (dialog1, which1) -> {
 
@@ -665,6 +670,7 @@ public class DatosJuegosGameRGamesFragment extends AppCompatActivity {
                                 //Con recibo, se pregunta si se imprime
                                 new AlertDialog.Builder(DatosJuegosGameRGamesFragment.this)
                                         .setTitle("Confirmación")
+                                        .setCancelable(false)
                                         .setMessage(respuestaPS.getMensaje() + "\n" + mensajeExitoso)
                                         .setPositiveButton("SI", (dialog12, which12) -> {
 

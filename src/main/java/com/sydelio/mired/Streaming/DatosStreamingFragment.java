@@ -30,6 +30,7 @@ import com.sydelio.mired.Class.ElementoStreaming;
 import com.sydelio.mired.Class.PagoPS;
 import com.sydelio.mired.Class.ResponseConsultaCatalogoStreamingHijosRecobsa;
 import com.sydelio.mired.Class.RespuestaPS;
+import com.sydelio.mired.Notificacion;
 import com.sydelio.mired.R;
 import com.sydelio.mired.SessionManager;
 
@@ -233,6 +234,10 @@ public class DatosStreamingFragment extends AppCompatActivity {
                     til_ClaveDebito.setError("Ingrese clave");
                     estado = false;
                 }
+                if (codigoProductoSeleccionado == null) {
+                    Notificacion.MostrarMensajeOK(DatosStreamingFragment.this, "Mensaje", "Seleccione un paquete");
+                    estado = false;
+                }
 
                 if (estado) {
                     // Ignore repeated taps within one second
@@ -295,6 +300,7 @@ public class DatosStreamingFragment extends AppCompatActivity {
                                                 if (trx.getRecibo().isEmpty()) {
                                                     new AlertDialog.Builder(DatosStreamingFragment.this)
                                                             .setTitle("Confirmación ")
+                                                            .setCancelable(false)
                                                             .setMessage(trx.getMensaje())
                                                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface dialog, int which) {
@@ -311,6 +317,7 @@ public class DatosStreamingFragment extends AppCompatActivity {
                                                     trx.setMensaje(mensajePSEnviarCorreo);
                                                     new AlertDialog.Builder(DatosStreamingFragment.this)
                                                             .setTitle("Confirmación")
+                                                            .setCancelable(false)
                                                             .setMessage(trx.getMensaje() + "\n" + "¿Desea imprimir?")
                                                             .setPositiveButton("SI", new DialogInterface.OnClickListener() {
 

@@ -351,6 +351,10 @@ public class DatosStreamingGamesRecargas extends AppCompatActivity {
      */
     private void guardarEnBase(){
         btn_pagar_juego.setOnClickListener(view -> {
+            if(elementoProductoJuego == null){
+                mostrarDialog("Seleccione un producto");
+                return;
+            }
             // Every field error is cleared first, so only problems found in this press are shown.
             boolean valido = true;
             til_nombre_pago.setError(null);
@@ -486,6 +490,7 @@ public class DatosStreamingGamesRecargas extends AppCompatActivity {
                             if (!respuestaPS.getRecibo().equals("")) {
                                 new AlertDialog.Builder(this)
                                         .setTitle("Confirmación")
+                                        .setCancelable(false)
                                         .setMessage(respuestaPS.getMensaje()+"\n¿Desea imprimir?")
                                         .setPositiveButton("SI", (dlg, which1) -> {
                                             TareaImpresionBluetooth tareaImpresionBluetooth = new TareaImpresionBluetooth(this,
@@ -501,6 +506,7 @@ public class DatosStreamingGamesRecargas extends AppCompatActivity {
                             } else {
                                 new AlertDialog.Builder(this)
                                         .setTitle("Confirmación ")
+                                        .setCancelable(false)
                                         .setMessage(respuestaPS.getMensaje())
                                         .setPositiveButton("OK", (dialog12, which13) -> {
                                             finish();
