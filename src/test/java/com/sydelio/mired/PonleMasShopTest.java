@@ -6,10 +6,13 @@ import static com.sydelio.mired.Ui.escribir;
 import static com.sydelio.mired.Ui.texto;
 import static com.sydelio.mired.Ui.ultima;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Spinner;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Ponle Más Shop: country → product → denomination (ObtenerPaises/CatalogoProductos/ProductoEspecifico Gamming) → payment "JG". */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,20 @@ public class PonleMasShopTest {
         assertEquals("7001", m.get("destino").getAsString());
         assertEquals("0.25|0.79|5.0", m.get("referencia").getAsString());
         assertEquals("maria@correo.ec", m.get("correo").getAsString());
+    }
+
+    @Test
+    public void otroProductoSinDenominacionesNoSePagaConElPrecioAnterior() throws Exception {
+        Ui.elegir(datos, R.id.sp_producto, "Roblox Robux"); // its detail loads within 3 s of the first product's
+        Ui.esperar(3);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        escribir(datos, R.id.tie_nombres, "Maria");
+        escribir(datos, R.id.tie_apellidos, "Andrade");
+        escribir(datos, R.id.tie_correo, "maria@correo.ec");
+        escribir(datos, R.id.tie_ClaveDebito, "1234");
+        datos.findViewById(R.id.ConfirmarBtnGamming).performClick();
+        Ui.esperar();
+        assertTrue(Ui.dialogoDice("verifique que haya seleccionado el país o producto"));
     }
 
     @Test

@@ -232,7 +232,11 @@ public class DatosPonleMaShop extends AppCompatActivity {
                                     String idProductoSeleccionado = String.valueOf(catalogo.getIdProducto());
                                     // The product detail loads asynchronously. The name and id
                                     // fields below are assigned right away, before that result
-                                    // arrives.
+                                    // arrives, so the previous product's price and denominations
+                                    // are cleared until it does.
+                                    pdvProducto = null;
+                                    tie_totalpagar.setText("");
+                                    ly_denominacion.setVisibility(View.GONE);
                                     cargarInfoProductoEspecifico(idProductoSeleccionado);
                                     nombreProductoSeleccionado = catalogo.getNombreProducto();
                                     nombreProducto= productoSeleccionado;
@@ -416,9 +420,10 @@ public class DatosPonleMaShop extends AppCompatActivity {
                 til_nombres.setError(null);
                 til_apellidos.setError(null);
 
-                // Selection is checked by name only. These names are set by the spinner listeners
-                // once the catalogue responses arrive.
-                if (nombrePaiSeleccionado == null || nombreProductoSeleccionado == null) {
+                // Selection is checked by name and by the price of the chosen denomination. The
+                // names are set by the spinner listeners once the catalogue responses arrive, and
+                // the price once the product's detail has arrived.
+                if (nombrePaiSeleccionado == null || nombreProductoSeleccionado == null || pdvProducto == null) {
                     CamposOK = false;
                     mostrarDialog("verifique que haya seleccionado el país o producto");
                 }
@@ -607,10 +612,11 @@ public class DatosPonleMaShop extends AppCompatActivity {
         objProcesar.show();
 
         // this will dismiss the dialog after 3 seconds
+        final ProgressDialog progreso = objProcesar;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                objProcesar.dismiss();
+                progreso.dismiss();
             }
         }, 3000);
     }
