@@ -201,7 +201,7 @@ public class DatosRecargas extends AppCompatActivity {
             txvDRValor.setEnabled(false);
             tv_descripcion.setVisibility(View.GONE);
             linearLayout.setVisibility(View.GONE);
-            txvDRValor.setText(String.format(Locale.getDefault(), "%.2f",Float.parseFloat(menuRecarga.getDenominacion())));
+            txvDRValor.setText(String.format(Locale.US, "%.2f",Float.parseFloat(menuRecarga.getDenominacion())));
         }
 
 
@@ -228,7 +228,7 @@ public class DatosRecargas extends AppCompatActivity {
             txvDRValor.setEnabled(false);
             tv_descripcion.setVisibility(View.GONE);
             linearLayout.setVisibility(View.GONE);
-            txvDRValor.setText(String.format(Locale.getDefault(), "%.2f",Float.parseFloat(menuRecarga.getDenominacion())));
+            txvDRValor.setText(String.format(Locale.US, "%.2f",Float.parseFloat(menuRecarga.getDenominacion())));
 
         }
 
@@ -568,7 +568,7 @@ public class DatosRecargas extends AppCompatActivity {
 
                 boolean valido=true;
 
-                if (txvDRValor.getText().toString().equals("0") || txvDRValor.getText().toString().equals("0.0") || txvDRValor.getText().toString().equals("0.00")) {
+                if (txvDRValor.getText().toString().isEmpty() || txvDRValor.getText().toString().equals("0") || txvDRValor.getText().toString().equals("0.0") || txvDRValor.getText().toString().equals("0.00")) {
                     til_valor.setError("Ingrese valor valido");
                     valido=false;
                 }
@@ -628,6 +628,7 @@ public class DatosRecargas extends AppCompatActivity {
                             valido = false;
                         }
                         break;
+                    case "HQ":
                     case "KA":
                         if (celular.equals("")) {
                             til_celular.setError("Debe ingresar Código");

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** International top-up (RECO): the catalogue by country, then the payment through procesarPagoPS_MiRedV2. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public class InternacionalTest {
     }
 
     @Test
+    @Config(qualifiers = "es-rEC") // a phone in Spanish (Ecuador), whose decimal mark is the comma
     public void recargaInternacionalSePagaConIdYTelefonoDeContacto() throws Exception {
         Activity menu = Ui.lanzar(MenuRecargas.class,
                 new Intent().putExtra("celular", "0991234567").putExtra("perfil", "SSSS"));

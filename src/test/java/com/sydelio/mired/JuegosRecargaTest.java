@@ -14,6 +14,8 @@ import android.content.Intent;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.sydelio.mired.Class.ElementoRecarga;
+import com.sydelio.mired.Juegos.DatosJuegosTrinity;
 import com.sydelio.mired.Juegos.MenuJuego;
 import com.sydelio.mired.stub.Backend;
 
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Game top-ups (HQ, KA by player code; KB, KC by e-mail): ObtenerCatalogoRecargasJuegosV3, then procesarPagoPS_MiRedV2. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,11 @@ public class JuegosRecargaTest {
         tocar(menu.findViewById(R.id.rvw_streaming), nombre);
         Activity datos = Ui.siguiente();
         assertEquals(DatosRecargas.class, datos.getClass());
+        elegirPaquete(datos, paquete);
+        return datos;
+    }
+
+    private static void elegirPaquete(Activity datos, int paquete) {
         MaterialAutoCompleteTextView paquetes = datos.findViewById(R.id.tie_denominacion);
         paquetes.showDropDown();
         Ui.esperar();
@@ -47,7 +55,6 @@ public class JuegosRecargaTest {
         Ui.esperar();
         paquetes.performCompletion();
         Ui.esperar();
-        return datos;
     }
 
     private static void pagar(Activity datos, String destino) {
@@ -72,6 +79,19 @@ public class JuegosRecargaTest {
         assertEquals("FF520", m.get("referencia").getAsString());
         assertEquals("123456789", m.get("destino").getAsString());
         assertTrue(backend.peticiones.toString(), backend.peticiones.toString().contains("{\"nombre\":\"free\"}"));
+    }
+
+    @Test
+    @Config(qualifiers = "es-rEC") // a phone in Spanish (Ecuador), whose decimal mark is the comma
+    public void juegosTrinityPideElPaqueteYMuestraSuValorConPunto() throws Exception {
+        ElementoRecarga menu = new ElementoRecarga();
+        menu.setNombre("FREE FIRE");
+        menu.setOperadora("HQ");
+        Activity datos = Ui.lanzar(DatosJuegosTrinity.class, new Intent().putExtra("celular", "0991234567").putExtra("menu", menu));
+        pagar(datos, "123456789");
+        assertEquals("Ingrese valor valido", Ui.error(datos, R.id.til_valor));
+        elegirPaquete(datos, 1);
+        assertEquals("5.00", texto(datos, R.id.txvDRValor));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Package top-ups (RPKT, LigaPro and CDF): ConsultarPaquetesRecobsa, then the payment with operator EZ or HH. */
@@ -48,6 +49,7 @@ public class PaquetesTest {
     }
 
     @Test
+    @Config(qualifiers = "es-rEC") // a phone in Spanish (Ecuador), whose decimal mark is the comma
     public void paqueteLigaProSePagaConOperadoraEZ() throws Exception {
         Activity datos = paquete("LIGA PRO", "LIGA PRO PLAN MENSUAL");
         assertEquals("9.99", texto(datos, R.id.txvDRValor));

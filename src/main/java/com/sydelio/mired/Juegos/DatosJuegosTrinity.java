@@ -164,10 +164,9 @@ public class DatosJuegosTrinity extends AppCompatActivity {
                 operadora = e.getId();
                 tv_descripcion.setVisibility(View.VISIBLE);
                 tv_descripcion.setText(e.getDescripcion());
-                // Formats with the device locale. For example, "5" becomes "5.00", or "5,00" where
-                // the comma is the decimal mark. A non-numeric denominacion throws
-                // NumberFormatException.
-                txvDRValor.setText(String.format(Locale.getDefault(),"%.2f",Float.parseFloat(e.getDenominacion())));
+                // Formats with a point as the decimal mark whatever the device locale. For example,
+                // "5" becomes "5.00". A non-numeric denominacion throws NumberFormatException.
+                txvDRValor.setText(String.format(Locale.US,"%.2f",Float.parseFloat(e.getDenominacion())));
                 // getIdentifier returns 0 when no drawable has that name.
                 e.setImagen(getApplicationContext().getResources().getIdentifier(e.getIcono(), "drawable", getApplicationContext().getPackageName()));
                 imvdescripcion.setImageResource(e.getImagen());
@@ -197,17 +196,18 @@ public class DatosJuegosTrinity extends AppCompatActivity {
                 til_clave.setError(null);
                 til_valor.setError(null);
                 boolean valido = true;
-                // Only the exact texts "0", "0.0" and "0.00" are rejected. An empty field or
-                // "0,00" passes this check.
-                if(txvDRValor.getText().toString().equals("0") || txvDRValor.getText().toString().equals("0.0") || txvDRValor.getText().toString().equals("0.00")){
+                // An empty field (no package chosen) and the exact texts "0", "0.0" and "0.00" are
+                // rejected.
+                if(txvDRValor.getText().toString().isEmpty() || txvDRValor.getText().toString().equals("0") || txvDRValor.getText().toString().equals("0.0") || txvDRValor.getText().toString().equals("0.00")){
 
                     til_valor.setError("Ingrese valor valido");
                     valido = false;
                 }
                 String numero = txvDRCelular.getText().toString().trim();
-                // Only KA, KB and KC require a non-empty code or email. HQ and other codes are not
-                // checked here.
+                // HQ, KA, KB and KC require a non-empty code or email. Other codes are not checked
+                // here.
                 switch (operadora){
+                    case "HQ":
                     case "KA":
                         if(numero.equals("") || numero.length()==0){
                             til_celular.setError("Debe ingresar Código");
@@ -304,6 +304,7 @@ public class DatosJuegosTrinity extends AppCompatActivity {
                                                     if(trx.getRecibo().isEmpty()){
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(DatosJuegosTrinity.this);
                                                         builder.setTitle("Confirmación ")
+                                                                .setCancelable(false)
                                                                 .setMessage(trx.getMensaje())
                                                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                                     @Override
@@ -318,6 +319,7 @@ public class DatosJuegosTrinity extends AppCompatActivity {
                                                         trx.setMensaje(trx.getMensaje().replace(", se enviara comprobante de pago al correo:", ""));
                                                         AlertDialog.Builder alertbox = new AlertDialog.Builder(DatosJuegosTrinity.this);
                                                         alertbox.setTitle("Confirmación")
+                                                                .setCancelable(false)
                                                                 .setMessage(trx.getMensaje() + "\n" + "¿Desea imprimir?")
                                                                 .setPositiveButton("SI", new DialogInterface.OnClickListener() {
                                                                     public void onClick(DialogInterface dialog, int whichButton) {
