@@ -68,7 +68,7 @@ public class JuegosTest {
         Ui.esperar();
         assertEquals("MARIA JOSE", texto(datos, R.id.etNombrePago));
         escribir(datos, R.id.tie_celular_pago, "0998765432");
-        escribir(datos, R.id.tie_direccion_pago, "Av. Amazonas 123");
+        escribir(datos, R.id.tie_direccion_pago, "Av. O’Higgins 123");
         escribir(datos, R.id.tie_email_pago, "maria@correo.ec");
         escribir(datos, R.id.tie_ClaveDebito, "1234");
         datos.findViewById(R.id.btn_pagar_juego).performClick();
@@ -79,6 +79,7 @@ public class JuegosTest {
         assertTrue(Ui.textos(datos), Ui.textos(datos).contains("¿Desea imprimir?"));
         assertTrue(ultima(backend, "GuardarDatosCompra").contains("\"identificion\":\"1710034065\""));
         assertTrue(ultima(backend, "GuardarDatosCompra").contains("12345678"));
+        assertTrue(ultima(backend, "GuardarDatosCompra").contains("\"direccion\":\"Av. O’Higgins 123\""));
         assertTrue(ultima(backend, "ConsultarProductosCategoria_V3").contains("idCategoria=GR01"));
         assertEquals("148.00", backend.puntoPorId("1001").get("saldo").getAsString());
         JsonObject m = backend.movimientos.get(0);

@@ -510,7 +510,7 @@ public class WSMiRed {
             }
 
             try {
-                se = new StringEntity(jsonObject.toString());
+                se = new StringEntity(jsonObject.toString(),"UTF-8");
             } catch (UnsupportedEncodingException e2) {
                 e2.printStackTrace();
             }
@@ -1121,9 +1121,8 @@ public class WSMiRed {
             Gson gson = new Gson();
             json = gson.toJson(pagoPS);
             Log.v("procesarPagoPS",json);
-            // This entity uses the same default-charset StringEntity constructor as ObtenerPDVs,
-            // so the JSON is encoded as ISO-8859-1.
-            se = new StringEntity(json);
+            // The JSON is encoded as UTF-8, as in ObtenerDatosCliente and ObtenerFlags.
+            se = new StringEntity(json,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
