@@ -109,11 +109,11 @@ public class ElementoStreaming {
     }
     /**
      * Returns the text after the first "|" and before any second one: "A|B|C" gives "B". A name
-     * with no "|" gives "".
+     * with no "|", or with nothing after it ("A|"), gives "".
      */
     public String descripcion(){
         if(nombreProducto.contains("|")){
-            return nombreProducto.split("\\|")[1];
+            return nombreProducto.split("\\|", -1)[1];
         }else{return "";}
     }
 }

@@ -82,11 +82,11 @@ public class ElementoStreamingGamesRecargas {
     }
     /**
      * Returns the second "|"-separated part, so "Gift|Code card" gives "Code card". Returns an
-     * empty string when nombreProducto has no "|".
+     * empty string when nombreProducto has no "|" or nothing after it ("Gift|").
      */
     public String descripcion(){
         if(nombreProducto.contains("|")){
-            return nombreProducto.split("\\|")[1];
+            return nombreProducto.split("\\|", -1)[1];
         }else{return "";}
     }
 

@@ -59,10 +59,10 @@ public class RecargaInternacionalFragment extends AppCompatActivity implements E
             req.setOperadora(tipoOperadora);
             TareaConsultarPktRecobsa datosPaquetes = new TareaConsultarPktRecobsa(this, respuesta -> {
                 // This task passes every non-null response through, so the response code is
-                // checked here. Anything but "0" leaves the grid empty.
+                // checked here. Anything but "0" closes the empty grid.
                 if(!respuesta.getCodigo_respuesta().equals("0")){
                     Toast.makeText(this, "Producto no disponible", Toast.LENGTH_SHORT).show();
-                    getSupportFragmentManager().popBackStack();
+                    finish();
                     return;
                 }
                 paquetesRecobsa = new ArrayList<>();
