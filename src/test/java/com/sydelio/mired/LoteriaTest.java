@@ -56,9 +56,12 @@ public class LoteriaTest {
     }
 
     /** Opens the menu entry with this name, as MenuLoteria lists menu_loteria. */
+    /** The lottery menu abrir opened last. */
+    static MenuLoteria menu;
+
     static Activity abrir(String nombre) throws Exception {
         Intent i = new Intent(Ui.app(), MenuLoteria.class).putExtra("celular", "0991234567").putExtra("perfil", "SSSS");
-        MenuLoteria menu = Ui.lanzar(MenuLoteria.class, i);
+        menu = Ui.lanzar(MenuLoteria.class, i);
         RecyclerView rv = menu.findViewById(R.id.rvw_streaming);
         for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
             View v = fila(rv, p);

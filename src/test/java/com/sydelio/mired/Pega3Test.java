@@ -93,6 +93,10 @@ public class Pega3Test {
         assertEquals("PAGADA", jugada.get("estado").getAsString());
         assertEquals("0_4,0,7_Exacta_3_1.5|1_1,2,3_Exacta,Combinada_3_3.0|", jugada.get("infoTableros").getAsString());
         assertTrue(a.isFinishing());
+        // The payment's result reaches the menu, which hands the new balance back.
+        shadowOf(LoteriaTest.menu).receiveResult(a.getIntent(), Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        LoteriaTest.menu.finish();
+        assertEquals("145.50", shadowOf(LoteriaTest.menu).getResultIntent().getStringExtra("data"));
 
         String texto = LoteriaTest.impreso(impresora);
         assertTrue(texto, texto.contains(" TABLA     NUMERO    TIPOJUGADA"));

@@ -118,8 +118,8 @@ public class AdpListadoLoteria extends RecyclerView.Adapter<AdpListadoLoteria.My
                         }
                     }
                 }
-                // The result comes back to the activity with request code 0.
-                activity.startActivityForResult(intent, 0);
+                // The result comes back to the activity with request code 1, the one MenuLoteria reads.
+                activity.startActivityForResult(intent, 1);
             }
         });
     }
