@@ -92,14 +92,22 @@ public class CreditosTest {
         Ui.boton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("5555 #CR 10 0987654321 1234", Ui.smsEnviado());
         assertEquals("#CR 10 0987654321 ****", ShadowLog.getLogsForTag("SMS").get(0).msg);
-        assertFalse(Ui.progresoTrasFallaSms());
-        Ui.salirYVolver(pantalla);
-        Ui.respuestaSms(creditos, "Credito exitoso a 0987654321 por $10.00. Su saldo es $140.00");
-        assertTrue(Ui.dialogoDice("Credito exitoso a 0987654321 por $10.00. Su saldo es $140.00"));
+        respuestaTrasSalirYVolver(pantalla, "Credito exitoso a 0987654321 por $10.00. Su saldo es $140.00");
         assertTrue(backend.peticiones.isEmpty());
     }
 
     // ---- shared with DebitosTest and DepositoTest ----
+
+    /**
+     * After the SMS went: the failed SmsRetriever start has closed the progress dialog; the user leaves the screen
+     * and comes back; the reply then arrives and is shown.
+     */
+    static void respuestaTrasSalirYVolver(ActivityController<?> pantalla, String respuesta) throws Exception {
+        assertFalse(Ui.progresoTrasFallaSms());
+        Ui.salirYVolver(pantalla);
+        Ui.respuestaSms(pantalla.get(), respuesta);
+        assertTrue(Ui.dialogoDice(respuesta));
+    }
 
     /** SMS mode on, SEND_SMS granted, and the extras the main menu item sends (sale point of configuracion SSSS). */
     static Intent enModoSms(String op) {

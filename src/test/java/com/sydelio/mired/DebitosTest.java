@@ -1,7 +1,6 @@
 package com.sydelio.mired;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,10 +56,7 @@ public class DebitosTest {
         llenar(debitos, "5", "1234");
         Ui.boton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("5555 #DB 5 0987654321 1234", Ui.smsEnviado());
-        assertFalse(Ui.progresoTrasFallaSms());
-        Ui.salirYVolver(pantalla);
-        Ui.respuestaSms(debitos, "Debito exitoso a 0987654321 por $5.00. Su saldo es $155.00");
-        assertTrue(Ui.dialogoDice("Debito exitoso a 0987654321 por $5.00. Su saldo es $155.00"));
+        CreditosTest.respuestaTrasSalirYVolver(pantalla, "Debito exitoso a 0987654321 por $5.00. Su saldo es $155.00");
         assertTrue(backend.peticiones.isEmpty());
     }
 

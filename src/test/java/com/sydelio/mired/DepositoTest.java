@@ -1,7 +1,6 @@
 package com.sydelio.mired;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,10 +84,7 @@ public class DepositoTest {
         llenar(deposito, "20", "555", "1234");
         Ui.boton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("5555 #PG 20 1 555 1234", Ui.smsEnviado());
-        assertFalse(Ui.progresoTrasFallaSms());
-        Ui.salirYVolver(pantalla);
-        Ui.respuestaSms(deposito, "Deposito de $20.00 registrado");
-        assertTrue(Ui.dialogoDice("Deposito de $20.00 registrado"));
+        CreditosTest.respuestaTrasSalirYVolver(pantalla, "Deposito de $20.00 registrado");
         assertTrue(backend.peticiones.isEmpty());
     }
 

@@ -11,8 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Spinner;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Ponle Más Shop: country → product → denomination (ObtenerPaises/CatalogoProductos/ProductoEspecifico Gamming) → payment "JG". */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +71,7 @@ public class PonleMasShopTest {
     public void otroProductoSinDenominacionesNoSePagaConElPrecioAnterior() throws Exception {
         Ui.elegir(datos, R.id.sp_producto, "Roblox Robux"); // its detail loads within 3 s of the first product's
         Ui.esperar(3);
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        assertFalse(Ui.progresoAbierto());
         escribir(datos, R.id.tie_nombres, "Maria");
         escribir(datos, R.id.tie_apellidos, "Andrade");
         escribir(datos, R.id.tie_correo, "maria@correo.ec");

@@ -230,6 +230,11 @@ public final class Ui {
             esperar();
         }
         if (!dialogoDice(falla)) throw new AssertionError("SmsRetriever no falló");
+        return progresoAbierto();
+    }
+
+    /** Whether a progress dialog shows now. */
+    public static boolean progresoAbierto() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
         return false;
     }
