@@ -1105,7 +1105,7 @@ public class DatosRecargas extends AppCompatActivity {
                                          smsManager.sendTextMessage(getString(R.string.short_code_sms),null ,sms,null ,null);
 
                                         IntentFilter filter = new IntentFilter();
-                                        filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+                                        filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
                                         registerReceiver(RecargaReceiver, filter);
 
                                         Task<Void> task = SmsRetriever.getClient(DatosRecargas.this).startSmsRetriever();

@@ -230,7 +230,7 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
             SmsManager.getDefault().sendTextMessage(getString(R.string.short_code_sms),null,"#saldo",null,null);
 
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
             // Registered only in SMS mode. This is why objProcesar, which SaldoReceiver dismisses,
             // always exists when the broadcast arrives.
             registerReceiver(SaldoReceiver, intentFilter);
@@ -436,7 +436,7 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
             SmsManager.getDefault().sendTextMessage(getString(R.string.short_code_sms),null,"#saldo",null,null);
 
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
             registerReceiver(SaldoReceiver, intentFilter);
 
             //obtener el token
