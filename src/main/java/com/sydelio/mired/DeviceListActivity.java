@@ -58,7 +58,7 @@ public class DeviceListActivity extends AppCompatActivity {
         // onRequestPermissionsResult recreates the screen.
         if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) &&
-                android.os.Build.VERSION.SDK_INT >= 31) {
+                android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Solicitar permisos en tiempo de ejecución
             requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},100);
             // Asegura que el flujo se detenga hasta que el usuario otorgue el permiso
@@ -68,7 +68,7 @@ public class DeviceListActivity extends AppCompatActivity {
             BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
             // From API 31 the adapter comes from BluetoothManager, since
             // BluetoothAdapter.getDefaultAdapter() is deprecated there.
-            if(android.os.Build.VERSION.SDK_INT >= 31)
+            if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 mBluetoothAdapter = bluetoothManager.getAdapter();
             else
                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.SmsManager;
@@ -320,7 +321,7 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
 
         wv_promocion.loadUrl("https://servicios.produccion.example:4016/?identidad=" + cedula + "&plataforma=Mired");
         wv_promocion.setWebViewClient(new WebViewClient(){
-            @TargetApi(24)
+            @TargetApi(Build.VERSION_CODES.N)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String link = request.getUrl().toString();
