@@ -292,10 +292,7 @@ public class MenuCreditos extends AppCompatActivity {
                                 .setPositiveButton("SI", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        // This local task shadows the progress-dialog field. The
-                                        // task shows its own feedback, and the field is not used
-                                        // on this path.
-                                        TareaProcesarTransaccion objProcesar= new TareaProcesarTransaccion(MenuCreditos.this,new TareaProcesarTransaccion.AsyncResponse(){
+                                        TareaProcesarTransaccion tareaTrx= new TareaProcesarTransaccion(MenuCreditos.this,new TareaProcesarTransaccion.AsyncResponse(){
                                             @Override
                                             public void processFinish(Vector output) {
                                                 // Only the first element of the result is read, as
@@ -331,7 +328,7 @@ public class MenuCreditos extends AppCompatActivity {
                                         });
                                         // The request built above, including PDV, bank and
                                         // voucher, is what the task processes.
-                                        objProcesar.execute(objTrx);
+                                        tareaTrx.execute(objTrx);
                                     }
                                 })
                                 .setNegativeButton("NO", (dialogInterface, i) -> dialogInterface.dismiss())
