@@ -239,10 +239,10 @@ public class MenuDeposito extends AppCompatActivity {
                         Log.v("TAG", e.toString());
                     }
                     for (Object vBancosElemento: vResultado) {
-                        for (ElementoBanco ElementoBanco : arrayBancos){
-                            ElementoBanco bancos = (ElementoBanco) vBancosElemento;
-                            if (bancos.getNombreBanco().contains(ElementoBanco.getNombreBanco())){
-                                bancos.setTipoDePago(ElementoBanco.getTipoDePago());
+                        for (ElementoBanco bancoMenu : arrayBancos){
+                            ElementoBanco banco = (ElementoBanco) vBancosElemento;
+                            if (banco.getNombreBanco().contains(bancoMenu.getNombreBanco())){
+                                banco.setTipoDePago(bancoMenu.getTipoDePago());
                             }
                         }
                     }
@@ -344,36 +344,36 @@ public class MenuDeposito extends AppCompatActivity {
                 String sClave = txvClaveDeposito.getText().toString();
                 String sFecha = tie_deposito_fecha.getText().toString();
 
-                boolean bError = true;
+                boolean valido = true;
 
                 if (spnBancoDeposito.getSelectedItemPosition() == -1) {
                     Snackbar.make(view, "Selecciona un banco.", Snackbar.LENGTH_SHORT).show();
-                    bError = false;
+                    valido = false;
                 }
                 if (sFecha.isEmpty()) {
                     til_deposito_fecha.setError("Seleccione una fecha.");
-                    bError = false;
+                    valido = false;
                 }
                 if (sClave.isEmpty()) {
                     tilClaveDeposito.setError("Campo Clave no puede estar vacio.");
-                    bError = false;
+                    valido = false;
                 }
 
                 if (sNoComprobante.isEmpty()) {
                     tilNoComprobante.setError("Campo Numero de comprobante no puede estar vacio.");
-                    bError = false;
+                    valido = false;
                 }
 
                 if (sValor.isEmpty()) {
                     tilValorDeposito.setError("Campo Valor no puede estar vacio.");
-                    bError = false;
+                    valido = false;
                 }else if (!sValor.matches("\\d+\\.?\\d*|\\.\\d+") || Float.parseFloat(sValor) < 5){
                     tilValorDeposito.setError("Valor mínimo es de $5.");
-                    bError = false;
+                    valido = false;
                 }
 
 
-                if(bError){
+                if(valido){
 
 
                     final RequestTransaccion transaccion = new RequestTransaccion();
