@@ -186,8 +186,7 @@ public class MenuDeposito extends AppCompatActivity {
                 JSONArray jsonArrayDepositos = jsonObjectDepositos.getJSONArray("bancos_sms");
 
                 for (int i = 0; i < jsonArrayDepositos.length(); i++) {
-                    ElementoBanco elementoBanco = null;
-                    elementoBanco = new Gson().fromJson(jsonArrayDepositos.getJSONObject(i).toString(),ElementoBanco.class);
+                    ElementoBanco elementoBanco = new Gson().fromJson(jsonArrayDepositos.getJSONObject(i).toString(),ElementoBanco.class);
                     arrayBancos.add(elementoBanco);
                 }
 
@@ -230,8 +229,7 @@ public class MenuDeposito extends AppCompatActivity {
                         JSONArray jsonArrayDepositos = jsonObjectDepositos.getJSONArray("bancos_deposito");
 
                         for (int i = 0; i < jsonArrayDepositos.length(); i++) {
-                            ElementoBanco elementoBanco = null;
-                            elementoBanco = new Gson().fromJson(jsonArrayDepositos.getJSONObject(i).toString(),ElementoBanco.class);
+                            ElementoBanco elementoBanco = new Gson().fromJson(jsonArrayDepositos.getJSONObject(i).toString(),ElementoBanco.class);
                             arrayBancos.add(elementoBanco);
                         }
 
