@@ -763,8 +763,7 @@ public class DatosRecargas extends AppCompatActivity {
                                                                         @Override
                                                                         public void onClick(DialogInterface dialog, int which) {
 
-                                                                            TareaImpresionBluetooth objTrx = new TareaImpresionBluetooth(DatosRecargas.this, trx.getRecibo(), "");
-                                                                            objTrx.run();
+                                                                            new TareaImpresionBluetooth(DatosRecargas.this, trx.getRecibo(), "").run();
 
                                                                             dialog.dismiss();
                                                                             finish();
@@ -858,8 +857,7 @@ public class DatosRecargas extends AppCompatActivity {
                                                                                         @Override
                                                                                         public void onClick(DialogInterface dialog, int which) {
 
-                                                                                            TareaImpresionBluetooth objTrx = new TareaImpresionBluetooth(DatosRecargas.this, trx.getRecibo(), "");
-                                                                                            objTrx.run();
+                                                                                            new TareaImpresionBluetooth(DatosRecargas.this, trx.getRecibo(), "").run();
 
                                                                                             dialog.dismiss();
                                                                                             finish();
@@ -949,8 +947,7 @@ public class DatosRecargas extends AppCompatActivity {
                                                                                 @Override
                                                                                 public void onClick(DialogInterface dialog, int which) {
 
-                                                                                    TareaImpresionBluetooth objTrx = new TareaImpresionBluetooth(DatosRecargas.this, trx.getRecibo(), "");
-                                                                                    objTrx.run();
+                                                                                    new TareaImpresionBluetooth(DatosRecargas.this, trx.getRecibo(), "").run();
 
                                                                                     dialog.dismiss();
                                                                                     finish();
@@ -1041,8 +1038,7 @@ public class DatosRecargas extends AppCompatActivity {
                                                                             @Override
                                                                             public void onClick(DialogInterface dialog, int which) {
 
-                                                                                TareaImpresionBluetooth objTrx = new TareaImpresionBluetooth(DatosRecargas.this, trx.getRecibo(), "");
-                                                                                objTrx.run();
+                                                                                new TareaImpresionBluetooth(DatosRecargas.this, trx.getRecibo(), "").run();
 
                                                                                 dialog.dismiss();
                                                                                 finish();
