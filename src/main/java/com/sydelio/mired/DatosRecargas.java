@@ -66,7 +66,7 @@ public class DatosRecargas extends AppCompatActivity {
     private ArrayList<ElementoDatosPublicidad> combos_duplicidad;
     private MaterialCardView cv_descripcionDuplicidad,cv_descripcionDuplicidad2;
     private ArrayList<ElementoPaquete> elementoPaquetes= new ArrayList<>();
-    private ElementoPaquete e= new ElementoPaquete();
+    private ElementoPaquete paquete= new ElementoPaquete();
     private TextInputEditText txvDRCelular,txvDRClave,txvDRValor;
     private TextInputLayout til_celular,til_clave,til_valor;
     private TextView tv_descripcion, tv_descripcion_recint,txv_numero, txv_numero2;
@@ -402,23 +402,23 @@ public class DatosRecargas extends AppCompatActivity {
         tie_denominacion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                e= (ElementoPaquete) adapterView.getAdapter().getItem(i);
+                paquete= (ElementoPaquete) adapterView.getAdapter().getItem(i);
 
-                operadora = e.getId();
+                operadora = paquete.getId();
                 tv_descripcion.setVisibility(View.VISIBLE);
-                tv_descripcion.setText(e.getDescripcion());
-                txvDRValor.setText(String.format(Locale.US, "%.2f",Float.parseFloat(e.getDenominacion())));
-                e.setImagen(getApplicationContext().getResources().getIdentifier(e.getIcono(), "drawable", getApplicationContext().getPackageName()));
-                imvdescripcion.setImageResource(e.getImagen());
-                elementoPaquete=e;
+                tv_descripcion.setText(paquete.getDescripcion());
+                txvDRValor.setText(String.format(Locale.US, "%.2f",Float.parseFloat(paquete.getDenominacion())));
+                paquete.setImagen(getApplicationContext().getResources().getIdentifier(paquete.getIcono(), "drawable", getApplicationContext().getPackageName()));
+                imvdescripcion.setImageResource(paquete.getImagen());
+                elementoPaquete=paquete;
 
                 if (operadora.equals("HQ") || operadora.equals("KA") || operadora.equals("KB") || operadora.equals("KC")) {//FreeFire, CallOfDuty, Legends y ROBLOX
-                    menuRecarga.setIdproveedor(e.getReferencia());
-                    menuRecarga.setDescripcion(e.getDescripcion());
+                    menuRecarga.setIdproveedor(paquete.getReferencia());
+                    menuRecarga.setDescripcion(paquete.getDescripcion());
                 }
 
-                duplicidad=e.getDuplicidad();
-                combos_duplicidad=e.getCombos_duplicidad();
+                duplicidad=paquete.getDuplicidad();
+                combos_duplicidad=paquete.getCombos_duplicidad();
 
 
                 if (duplicidad == null){
@@ -526,8 +526,8 @@ public class DatosRecargas extends AppCompatActivity {
 
                 if (combos_duplicidad.get(0).getValor() != null) {
                     txvDRValor.setText(String.format(Locale.US, "%.2f", Float.parseFloat(combos_duplicidad.get(0).getValor())));
-                    e.setImagen(getApplicationContext().getResources().getIdentifier(combos_duplicidad.get(0).getIcono(), "drawable", getApplicationContext().getPackageName()));
-                    imvdescripcion.setImageResource(e.getImagen());
+                    paquete.setImagen(getApplicationContext().getResources().getIdentifier(combos_duplicidad.get(0).getIcono(), "drawable", getApplicationContext().getPackageName()));
+                    imvdescripcion.setImageResource(paquete.getImagen());
                 }
 
 
@@ -547,8 +547,8 @@ public class DatosRecargas extends AppCompatActivity {
 
                 if (combos_duplicidad.get(1).getValor() != null) {
                     txvDRValor.setText(String.format(Locale.US, "%.2f", Float.parseFloat(combos_duplicidad.get(1).getValor())));
-                    e.setImagen(getApplicationContext().getResources().getIdentifier(combos_duplicidad.get(1).getIcono(), "drawable", getApplicationContext().getPackageName()));
-                    imvdescripcion.setImageResource(e.getImagen());
+                    paquete.setImagen(getApplicationContext().getResources().getIdentifier(combos_duplicidad.get(1).getIcono(), "drawable", getApplicationContext().getPackageName()));
+                    imvdescripcion.setImageResource(paquete.getImagen());
                 }
 
                 ly_duplicidad.setVisibility(View.GONE);
