@@ -87,12 +87,12 @@ public final class ExpandablePaisSection extends Section {
     // Uno" gives "reduno_rec" because spaces are removed. getIdentifier returns 0 when no drawable
     // has that name.
     String nompais = item.getPais().toLowerCase() + "_flag";
-    int idCelularImage = context.getResources().getIdentifier(nompais, "drawable", context.getPackageName());
-    itemHolder.tv_pais.setImageResource(idCelularImage);
+    int idImagen = context.getResources().getIdentifier(nompais, "drawable", context.getPackageName());
+    itemHolder.tv_pais.setImageResource(idImagen);
 
     String nomoperador = item.getOperadora().toLowerCase().replace(" ", "") + "_rec";
-    idCelularImage = context.getResources().getIdentifier(nomoperador, "drawable", context.getPackageName());
-    itemHolder.tv_operadora.setImageResource(idCelularImage);
+    idImagen = context.getResources().getIdentifier(nomoperador, "drawable", context.getPackageName());
+    itemHolder.tv_operadora.setImageResource(idImagen);
 
     itemHolder.tv_producto.setText(item.getProducto());
     // The value string is parsed as a double and shown without decimals, so "15.50" shows as
@@ -103,7 +103,7 @@ public final class ExpandablePaisSection extends Section {
     // Opens the recharge form for the selected item
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View view1) {
+      public void onClick(View view) {
         // Denominación and descripción of the "menu" object are overwritten with this item's data
         // before it is forwarded. The description carries the raw value string, not the rounded
         // one shown in the row.
