@@ -218,28 +218,28 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
             }
         });
 
-        List<ElementoSpinner> items1 = new ArrayList<>();
-        items1.add(new ElementoSpinner("AHO", "AHORRO"));
-        items1.add(new ElementoSpinner("CTA", "CORRIENTE"));
-        SpinnerAdapter adapter1 = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, items1);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_tipo_cuenta.setAdapter(adapter1);
+        List<ElementoSpinner> tiposCuenta = new ArrayList<>();
+        tiposCuenta.add(new ElementoSpinner("AHO", "AHORRO"));
+        tiposCuenta.add(new ElementoSpinner("CTA", "CORRIENTE"));
+        SpinnerAdapter adapterTipoCuenta = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, tiposCuenta);
+        adapterTipoCuenta.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_tipo_cuenta.setAdapter(adapterTipoCuenta);
         // Account numbers are limited to 10 characters.
         tie_numero_cuenta.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         tie_cedula.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        List<ElementoSpinner> items2 = new ArrayList<>();
-        items2.add(new ElementoSpinner("PACIFICO", "BANCO DEL PACIFICO"));
-        SpinnerAdapter adapter2 = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, items2);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_inst_financiera.setAdapter(adapter2);
+        List<ElementoSpinner> bancos = new ArrayList<>();
+        bancos.add(new ElementoSpinner("PACIFICO", "BANCO DEL PACIFICO"));
+        SpinnerAdapter adapterBanco = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, bancos);
+        adapterBanco.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_inst_financiera.setAdapter(adapterBanco);
 
-        List<ElementoSpinner> items3 = new ArrayList<>();
-        items3.add(new ElementoSpinner("CED", "CEDULA"));
-        items3.add(new ElementoSpinner("RUC", "RUC"));
-        SpinnerAdapter adapter3 = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, items3);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_identificacion_comercio.setAdapter(adapter3);
+        List<ElementoSpinner> tiposDocumentoComercio = new ArrayList<>();
+        tiposDocumentoComercio.add(new ElementoSpinner("CED", "CEDULA"));
+        tiposDocumentoComercio.add(new ElementoSpinner("RUC", "RUC"));
+        SpinnerAdapter adapterDocumentoComercio = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, tiposDocumentoComercio);
+        adapterDocumentoComercio.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_identificacion_comercio.setAdapter(adapterDocumentoComercio);
         // Same length rule as the representative's document: 10 for CED, 13 for RUC.
         sp_identificacion_comercio.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -560,10 +560,10 @@ public class FormularioActDatos extends Fragment implements OnMapReadyCallback {
                 // Rebuilds the parish list from the parishes whose parent code equals the selected
                 // city code.
                 List<ElementoSpinner> items = new ArrayList<>();
-                for (Object Parroquia : parroquia) {
-                    if (!((ElementoSpinner) Parroquia).getId_padre().equals(((ElementoSpinner) sp_ciudad.getAdapter().getItem(position)).getCodigo())) {
+                for (Object aParroquia : parroquia) {
+                    if (!((ElementoSpinner) aParroquia).getId_padre().equals(((ElementoSpinner) sp_ciudad.getAdapter().getItem(position)).getCodigo())) {
                     } else {
-                        items.add(new ElementoSpinner(((ElementoSpinner) Parroquia).getCodigo(), ((ElementoSpinner) Parroquia).getDescripcion()));
+                        items.add(new ElementoSpinner(((ElementoSpinner) aParroquia).getCodigo(), ((ElementoSpinner) aParroquia).getDescripcion()));
                     }
                 }
                 Collections.sort(items, new Comparator<ElementoSpinner>() {
