@@ -93,10 +93,10 @@ public class DeviceListActivity extends AppCompatActivity {
                     // cannot throw.
                     if(bluetoothprinter==null)
                         bluetoothprinter = "";
-                    Vector<ElementoBluetooth> vee = new Vector<>();
+                    Vector<ElementoBluetooth> dispositivos = new Vector<>();
                     // Row 0 is always the "Ninguno" choice with an empty MAC. It is marked
                     // selected only when no printer address is saved.
-                    vee.add(new ElementoBluetooth("Ninguno","",bluetoothprinter.equals("")));
+                    dispositivos.add(new ElementoBluetooth("Ninguno","",bluetoothprinter.equals("")));
                     for (BluetoothDevice device : pairedDevices) {
                         ElementoBluetooth elementoBluetooth = new ElementoBluetooth();
                         elementoBluetooth.setNombre(device.getName());
@@ -104,14 +104,14 @@ public class DeviceListActivity extends AppCompatActivity {
                         // The saved printer is matched by MAC address, not by name.
                         if(bluetoothprinter.equals(elementoBluetooth.getMac()))
                             elementoBluetooth.setEstado(true);
-                        vee.add(elementoBluetooth);
+                        dispositivos.add(elementoBluetooth);
                     }
                     // Stops any running discovery, since discovery slows Bluetooth connections.
                     mBluetoothAdapter.cancelDiscovery();
                     lv_paired_devices.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     lv_paired_devices.addItemDecoration(new DividerItemDecoration(getApplicationContext(),LinearLayoutManager.VERTICAL));
                     lv_paired_devices.setItemAnimator(new DefaultItemAnimator());
-                    lv_paired_devices.setAdapter(new AdpListadoBTPrinter(vee,getApplicationContext()));
+                    lv_paired_devices.setAdapter(new AdpListadoBTPrinter(dispositivos,getApplicationContext()));
                 } else {
                     title_devices.setText("No tienes dispositivos pareados");
                 }

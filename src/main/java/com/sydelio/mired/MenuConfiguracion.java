@@ -57,9 +57,9 @@ public class MenuConfiguracion extends AppCompatActivity {
                 JSONObject ob = datos.getJSONObject(i);
                 // Each array entry is turned back into text and mapped by Gson, so the JSON keys
                 // must match the ItemConfiguracion field names.
-                ItemConfiguracion mm = new Gson().fromJson(ob.toString(),ItemConfiguracion.class);
-                if (mm.isEstado())
-                    ve.add(mm);
+                ItemConfiguracion item = new Gson().fromJson(ob.toString(),ItemConfiguracion.class);
+                if (item.isEstado())
+                    ve.add(item);
             }
         }catch (JSONException e){
             // On a JSONException, items added before the bad entry are kept and the partial list

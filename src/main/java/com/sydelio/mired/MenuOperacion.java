@@ -183,9 +183,9 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
 
         // Both "usuario" and "login" extras must be present, because getCelular and
         // getConfiguracion are called on them without null checks.
-        Intent obj = getIntent();
-        pdv = (ElementoPuntoVenta) obj.getSerializableExtra("usuario");
-        RequestLogin usu = (RequestLogin) obj.getSerializableExtra("login");
+        Intent intent = getIntent();
+        pdv = (ElementoPuntoVenta) intent.getSerializableExtra("usuario");
+        RequestLogin usu = (RequestLogin) intent.getSerializableExtra("login");
         bundle = getIntent().getExtras();
         celulartemp = usu.getCelular();
         confrecarga = pdv.getConfiguracion();
@@ -261,7 +261,7 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
             String nuevo = sessionManager.ConsultarSaldo();
             txvSaldoOperacion.setText(nuevo);
             // The merchant record says whether its data must be updated; the form sends the user back with "comercio".
-            if (!obj.hasExtra("comercio")) new TareaConsultarComercio(this, pdv.getId(), comercio -> {
+            if (!intent.hasExtra("comercio")) new TareaConsultarComercio(this, pdv.getId(), comercio -> {
                 VariablesGlobales.flag_actualiza_datos = comercio.getActualizar_datos();
                 if ("S".equals(VariablesGlobales.flag_actualiza_datos))
                     startActivity(new Intent(this, FormularioActivity.class).putExtras(bundle).putExtra("comercio", pdv));
