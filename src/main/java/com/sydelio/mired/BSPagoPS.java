@@ -482,7 +482,7 @@ public class BSPagoPS extends BottomSheetDialogFragment {
                             // document moves into the name part after a "|", the 15-column slot is
                             // left blank, the contrapartida name goes to sbdireccion and the
                             // cedula is cleared.
-                            nombreCompleto = nombreCompleto + "|" + respuesta.getPS_documento_factura().toString();
+                            nombreCompleto = nombreCompleto + "|" + respuesta.getPS_documento_factura();
                             String nombreContraPartida2 = String.format("%50s%15s", nombreCompleto, "");
                             pago.setNombrecontrapartida(nombreContraPartida2);
 
