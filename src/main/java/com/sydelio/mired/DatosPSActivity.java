@@ -1303,7 +1303,7 @@ public class DatosPSActivity extends AppCompatActivity {
 
         // The product spinner is filled from servicio only for layouts 4 to 9, 12 and 14, and only
         // when comboSubtipo is false. Submission reads codes through arrayAdapter for many
-        // providers, and in the shown code it is assigned here or in the H5 case.
+        // providers; it is assigned here, in the H5 case or by llenarSubtipos.
         if(((campos>=4 && campos <=9) || campos == 12 || campos == 14) && !comboSubtipo) {
 
             if (servicio.getProducto() == null) {
