@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -156,11 +157,11 @@ public class MenuCreditos extends AppCompatActivity {
                 // A position of -1 means nothing is selected, as when the lists failed to load and
                 // no adapter was set.
                 if(!modo){
-                    if(spnPDVCredito.getSelectedItemPosition()==-1){
+                    if(spnPDVCredito.getSelectedItemPosition()==AdapterView.INVALID_POSITION){
                         Ok=false;
                         Snackbar.make(view,"Seleccione PDV",Snackbar.LENGTH_SHORT).show();
                     }
-                    if(spnBancoCredito.getSelectedItemPosition()==-1){
+                    if(spnBancoCredito.getSelectedItemPosition()==AdapterView.INVALID_POSITION){
                         Ok=false;
                         Snackbar.make(view,"Seleccione Banco",Snackbar.LENGTH_SHORT).show();
                     }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -162,7 +163,7 @@ public class MenuDebitos extends AppCompatActivity {
 
               int validado=1;
 
-              if(!modo && spnPDVDebito.getSelectedItemPosition()==-1)
+              if(!modo && spnPDVDebito.getSelectedItemPosition()==AdapterView.INVALID_POSITION)
               {
                   Snackbar.make(view, "Seleccione PDV", Snackbar.LENGTH_SHORT).show();
                   validado=0;

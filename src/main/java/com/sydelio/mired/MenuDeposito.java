@@ -344,7 +344,7 @@ public class MenuDeposito extends AppCompatActivity {
 
                 boolean valido = true;
 
-                if (spnBancoDeposito.getSelectedItemPosition() == -1) {
+                if (spnBancoDeposito.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
                     Snackbar.make(view, "Selecciona un banco.", Snackbar.LENGTH_SHORT).show();
                     valido = false;
                 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -76,7 +77,7 @@ public class MenuReporteCredito extends AppCompatActivity {
 
                 // -1 means the spinner has no selection. That includes the case where the list
                 // failed to load and no adapter was set.
-                if (spPdv.getSelectedItemPosition() == -1) {
+                if (spPdv.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
                     Snackbar.make(v, "Seleccione PDV", Snackbar.LENGTH_SHORT).show();
                     valido = false;
                 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -78,7 +79,7 @@ public class MenuReporteRecarga extends AppCompatActivity {
 
                 // -1 means no selection, which includes the case where the point-of-sale list
                 // never loaded and no adapter was set.
-                if (spPdv.getSelectedItemPosition() == -1) {
+                if (spPdv.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
                     Snackbar.make(v, "Seleccione PDV", Snackbar.LENGTH_SHORT).show();
                     valido = false;
                 }
