@@ -111,12 +111,12 @@ public class MainActivity extends Activity {
                                                         }).setNegativeButton("Cerrar sesion", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                                        ConfiguracionDS ds3 = new ConfiguracionDS(getApplicationContext());
-                                                        ds3.open();
+                                                        ConfiguracionDS configuracionDS = new ConfiguracionDS(getApplicationContext());
+                                                        configuracionDS.open();
                                                         // The activity restarts only if a user row was
                                                         // actually deleted. Otherwise the dialog just
                                                         // closes.
-                                                        if (ds3.pEliminarUsuario() > 0) {
+                                                        if (configuracionDS.pEliminarUsuario() > 0) {
                                                             Intent intent = new Intent(MainActivity.this, MainActivity.class);
                                                             // CLEAR_TOP makes the new MainActivity start from a
                                                             // cleared task top, so the startup check runs again
@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
                                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                             startActivity(intent);
                                                         }
-                                                        ds3.close();
+                                                        configuracionDS.close();
                                                     }
                                                 }).create().show();
                                             } else {
