@@ -73,10 +73,10 @@ public class DatosPSActivity extends AppCompatActivity {
     private int campos;
     private View ll_cedula;
     private Toolbar toolbar;
-    private SpinnerAdapter arrayAdapter;
+    private SpinnerAdapter adapterReferencia;
 
-    private SpinnerAdapter arrayAdapter2;
-    private SpinnerAdapter arrayAdapter3;
+    private SpinnerAdapter adapterTipoId;
+    private SpinnerAdapter adapterTipoId2;
     private ElementoServicio servicio;
 
     /**
@@ -700,9 +700,9 @@ public class DatosPSActivity extends AppCompatActivity {
                 tv_tipo_id.setText("Tipo de Identificación");
                 llenarTipo();
                 ArrayList<ElementoSpinner> producto = servicio.getProducto();
-                arrayAdapter = new SpinnerAdapter(DatosPSActivity.this, R.layout.item_spinner, producto);
-                arrayAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
-                sp_referencia_adicional.setAdapter(arrayAdapter);
+                adapterReferencia = new SpinnerAdapter(DatosPSActivity.this, R.layout.item_spinner, producto);
+                adapterReferencia.setDropDownViewResource(R.layout.item_spinner_dropdown);
+                sp_referencia_adicional.setAdapter(adapterReferencia);
                 sp_referencia_adicional.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1302,7 +1302,7 @@ public class DatosPSActivity extends AppCompatActivity {
         til_datos_campo4.setHint(hint_campo4);
 
         // The product spinner is filled from servicio only for layouts 4 to 9, 12 and 14, and only
-        // when comboSubtipo is false. Submission reads codes through arrayAdapter for many
+        // when comboSubtipo is false. Submission reads codes through adapterReferencia for many
         // providers; it is assigned here, in the H5 case or by llenarSubtipos.
         if(((campos>=4 && campos <=9) || campos == 12 || campos == 14) && !comboSubtipo) {
 
@@ -1313,9 +1313,9 @@ public class DatosPSActivity extends AppCompatActivity {
                 finish();
             }else {
                 ArrayList<ElementoSpinner> producto = servicio.getProducto();
-                arrayAdapter = new SpinnerAdapter(getApplicationContext(), R.layout.item_spinner, producto);
-                arrayAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
-                sp_referencia_adicional.setAdapter(arrayAdapter);
+                adapterReferencia = new SpinnerAdapter(getApplicationContext(), R.layout.item_spinner, producto);
+                adapterReferencia.setDropDownViewResource(R.layout.item_spinner_dropdown);
+                sp_referencia_adicional.setAdapter(adapterReferencia);
 
                 // These listeners replace any listener set on sp_referencia_adicional in the
                 // provider switch, because a Spinner keeps only one. Android also calls
@@ -1413,13 +1413,13 @@ public class DatosPSActivity extends AppCompatActivity {
 
                 //carga de los tipos de identificacion
                 if (campos == 8 || campos == 7) {
-                    // arrayAdapter2 is assigned here only for layouts 7 and 8. Submission reads
-                    // arrayAdapter2 for CW, P9, CY, HZ, H5 and MI, so it must be set before the
+                    // adapterTipoId is assigned here only for layouts 7 and 8. Submission reads
+                    // adapterTipoId for CW, P9, CY, HZ, H5 and MI, so it must be set before the
                     // button is pressed for those providers.
                     ArrayList<ElementoSpinner> tipo_id = servicio.getTipo_id();
-                    arrayAdapter2 = new SpinnerAdapter(getApplicationContext(), R.layout.item_spinner, tipo_id);
-                    arrayAdapter2.setDropDownViewResource(R.layout.item_spinner_dropdown);
-                    sp_tipo_id.setAdapter(arrayAdapter2);
+                    adapterTipoId = new SpinnerAdapter(getApplicationContext(), R.layout.item_spinner, tipo_id);
+                    adapterTipoId.setDropDownViewResource(R.layout.item_spinner_dropdown);
+                    sp_tipo_id.setAdapter(adapterTipoId);
                 }
             }
         }
@@ -1807,7 +1807,7 @@ public class DatosPSActivity extends AppCompatActivity {
                         // right-aligned in 15 columns. A campo2 of up to 15 characters gives
                         // exactly 50 characters, and a longer one is not cut.
                         contrapartida = String.format("%35s%15s", "",tie_datos_campo2.getText().toString());
-                        referencia = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                         referencia_a = tie_datos_campo3.getText().toString();
                     }
 
@@ -1815,15 +1815,15 @@ public class DatosPSActivity extends AppCompatActivity {
                     // "name|surname" into contrapartida, and take referencia_a from the
                     // identification-type spinner.
                     if(codigo_proveedor.equals("CW")) {
-                        referencia = String.format("%s|%s", etCedulaPago.getText().toString(), arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
+                        referencia = String.format("%s|%s", etCedulaPago.getText().toString(), adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
                         contrapartida = etNombrePago.getText().toString()+"|" + etApellidoPago.getText().toString();
-                        referencia_a = arrayAdapter2.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterTipoId.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("P9")) {
-                        referencia = String.format("%s|%s", etCedulaPago.getText().toString(), arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
+                        referencia = String.format("%s|%s", etCedulaPago.getText().toString(), adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
                         contrapartida = etNombrePago.getText().toString()+"|" + etApellidoPago.getText().toString();
-                        referencia_a = arrayAdapter2.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterTipoId.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("QD") || codigo_proveedor.equals("QE") ||codigo_proveedor.equals("QF")) {
@@ -1833,15 +1833,15 @@ public class DatosPSActivity extends AppCompatActivity {
 
                     if(codigo_proveedor.equals("CY")) {
                         ps.setSbCedula(tie_datos_campo1.getText().toString());
-                        referencia = String.format("%s|%s", etCedulaPago.getText().toString(), arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
+                        referencia = String.format("%s|%s", etCedulaPago.getText().toString(), adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
                         contrapartida = etNombrePago.getText().toString()+"|" + etApellidoPago.getText().toString();
-                        referencia_a = arrayAdapter2.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterTipoId.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo();
                     }
 
                     // DE sends the chosen account code in SbTelefono, the depositor's name from
                     // campo2 in SbDireccion, and campo3 as referencia.
                     if (codigo_proveedor.equals("DE")) {
-                        ps.setSbTelefono(arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
+                        ps.setSbTelefono(adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
                         ps.setSbCedula(etCedulaPago.getText().toString());
                         ps.setSbDireccion(tie_datos_campo2.getText().toString());
                         referencia = tie_datos_campo3.getText().toString();
@@ -1851,7 +1851,7 @@ public class DatosPSActivity extends AppCompatActivity {
                     if (codigo_proveedor.equals("CU") || codigo_proveedor.equals("CV")) {
 
                         ps.setSbCedula(etCedulaPago.getText().toString());
-                        referencia = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                         contrapartida = etNombrePago.getText().toString()+"|" + etApellidoPago.getText().toString();
                     }
 
@@ -1865,22 +1865,22 @@ public class DatosPSActivity extends AppCompatActivity {
 
                     if (codigo_proveedor.equals("95")) {
 
-                        referencia = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                         referencia_a  = tie_datos_campo3.getText().toString();
                     }
 
                     if (codigo_proveedor.equals("KH")) {
                         ps.setCelular(tie_datos_campo1.getText().toString());
-                        referencia_a  = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a  = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if (codigo_proveedor.equals("KG")) {
                         ps.setCelular(tie_datos_campo1.getText().toString());
-                        referencia_a  = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a  = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if (codigo_proveedor.equals("CZ")) {
-                        referencia = String.format("%s|%s", tie_datos_campo2.getText().toString(),arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
+                        referencia = String.format("%s|%s", tie_datos_campo2.getText().toString(),adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
                     }
 
                     if(codigo_proveedor.equals("F1")) {
@@ -1904,13 +1904,13 @@ public class DatosPSActivity extends AppCompatActivity {
                             contrapartida = tie_datos_campo1.getText().toString();
                             ps.setCelular("003");
                         }
-                        referencia = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("H5")) {
                         ps.setCelular(tie_datos_campo2.getText().toString());
-                        ElementoSpinner s1 = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition());
-                        ElementoSpinner s2 = arrayAdapter2.getItem(sp_tipo_id.getSelectedItemPosition());
+                        ElementoSpinner s1 = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition());
+                        ElementoSpinner s2 = adapterTipoId.getItem(sp_tipo_id.getSelectedItemPosition());
                         // H5 keeps the same "code|code" shape as H7. The type-of-identification
                         // code is appended only when "Consultar por" is at position 0, because
                         // that is the only position where ly_spinner2 is visible. Otherwise the
@@ -1919,25 +1919,25 @@ public class DatosPSActivity extends AppCompatActivity {
                     }
 
                     if(codigo_proveedor.equals("H6")) {
-                        contrapartida = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        contrapartida = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("PP")) {
                         ps.setCelular(tie_datos_campo1.getText().toString());
-                        referencia_a = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("H7")) {
                         ps.setCelular(tie_datos_campo2.getText().toString());
                         // H7 reads the selected item straight from the spinner, not through
-                        // arrayAdapter. Its sp_tipo_id listener swaps in a new local
-                        // SpinnerAdapter on every selection, so arrayAdapter positions would not
+                        // adapterReferencia. Its sp_tipo_id listener swaps in a new local
+                        // SpinnerAdapter on every selection, so adapterReferencia positions would not
                         // match what is shown.
                         contrapartida = ((ElementoSpinner) sp_referencia_adicional.getSelectedItem()).getCodigo();
 
-                        ElementoSpinner s1 = arrayAdapter2.getItem(sp_tipo_id.getSelectedItemPosition());
-                        ElementoSpinner s2 = arrayAdapter3.getItem(sp_tipo_id2.getSelectedItemPosition());
-                        // H7 reads s1 from arrayAdapter2 and s2 from arrayAdapter3 and keeps a
+                        ElementoSpinner s1 = adapterTipoId.getItem(sp_tipo_id.getSelectedItemPosition());
+                        ElementoSpinner s2 = adapterTipoId2.getItem(sp_tipo_id2.getSelectedItemPosition());
+                        // H7 reads s1 from adapterTipoId and s2 from adapterTipoId2 and keeps a
                         // two-part "tipo|subtipo" shape. When sp_tipo_id is at position 0 both
                         // codes are joined, for example "A|B". Any other position leaves the
                         // second part empty, as in "A|".
@@ -1946,12 +1946,12 @@ public class DatosPSActivity extends AppCompatActivity {
 
                     if(codigo_proveedor.equals("L2")) {
                         ps.setCelular(tie_datos_campo1.getText().toString());
-                        referencia_a = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("H9")) {
                         ps.setCelular(tie_datos_campo2.getText().toString());
-                        ElementoSpinner s1 = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition());
+                        ElementoSpinner s1 = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition());
                         contrapartida = tie_datos_campo2.getText().toString();
                         referencia = s1.getCodigo()+"|"+tie_datos_campo1.getText().toString();
                     }
@@ -1962,7 +1962,7 @@ public class DatosPSActivity extends AppCompatActivity {
                     // sp_referencia_adicional. Moving it earlier would change what those providers
                     // send.
                     if((campos == 4 && !codigo_proveedor.equals("H6")) || (campos == 5 && !codigo_proveedor.equals("CZ") && !codigo_proveedor.equals("H9"))) {
-                        referencia_a = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     // A1, 68 and IE move the selected code from referencia_a into referencia and
@@ -1970,7 +1970,7 @@ public class DatosPSActivity extends AppCompatActivity {
                     // that rule would put the code back.
                     if(codigo_proveedor.equals("A1") || codigo_proveedor.equals("68") || codigo_proveedor.equals("IE")) {
 
-                        referencia = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                         referencia_a = "";
                     }
 
@@ -1990,8 +1990,8 @@ public class DatosPSActivity extends AppCompatActivity {
                     }
 
                     if(codigo_proveedor.equals("HZ")) {
-                        referencia = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
-                        referencia_a = arrayAdapter2.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo();
+                        referencia = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterTipoId.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo();
                     }
 
                     // HU and JD send email (or address) in SbDireccion, phone in SbTelefono, and
@@ -2001,12 +2001,12 @@ public class DatosPSActivity extends AppCompatActivity {
                         ps.setSbDireccion(tie_datos_campo2.getText().toString());
                         ps.setSbTelefono(tie_datos_campo3.getText().toString());
                         contrapartida = tie_datos_campo4.getText().toString();
-                        referencia_a = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("JC") || codigo_proveedor.equals("LQ")) {
                         ps.setCelular(tie_datos_campo1.getText().toString());
-                        referencia_a = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("JD")) {
@@ -2014,7 +2014,7 @@ public class DatosPSActivity extends AppCompatActivity {
                         ps.setSbDireccion(reemplazarCaracteres(tie_datos_campo2.getText().toString()));
                         ps.setSbTelefono(tie_datos_campo3.getText().toString());
                         contrapartida = tie_datos_campo4.getText().toString();
-                        referencia_a = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("JB")) {
@@ -2103,7 +2103,7 @@ public class DatosPSActivity extends AppCompatActivity {
 
                     if (codigo_proveedor.equals("ME")) {
                         ps.setCelular(tie_datos_campo1.getText().toString());
-                        referencia_a = arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
+                        referencia_a = adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo();
                     }
 
                     if(codigo_proveedor.equals("MB")) {
@@ -2143,11 +2143,11 @@ public class DatosPSActivity extends AppCompatActivity {
 
                     // This comes after the general setReferenciaAdicional call so that MI's
                     // spinner code replaces referencia_a. It also puts the sp_tipo_id code into
-                    // SbDireccion, which is why arrayAdapter2 must be set for MI.
+                    // SbDireccion, which is why adapterTipoId must be set for MI.
                     if(codigo_proveedor.equals("MI")) {
                         ps.setCelular(tie_datos_campo1.getText().toString());
-                        ps.setReferenciaAdicional(arrayAdapter.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
-                        ps.setSbDireccion(arrayAdapter2.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo());
+                        ps.setReferenciaAdicional(adapterReferencia.getItem(sp_referencia_adicional.getSelectedItemPosition()).getCodigo());
+                        ps.setSbDireccion(adapterTipoId.getItem(sp_tipo_id.getSelectedItemPosition()).getCodigo());
                     }
 
                     if(codigo_proveedor.equals("91") || codigo_proveedor.equals("Q3") || codigo_proveedor.equals("DH") || codigo_proveedor.equals("MB")) {
@@ -2372,16 +2372,16 @@ public class DatosPSActivity extends AppCompatActivity {
             if (codigo_proveedor.equals("MI")) {
                 // adapterAux always holds the list from the latest successful subtype query.
                 adapterAux = spinnerArray;
-                arrayAdapter2 = new SpinnerAdapter(
+                adapterTipoId = new SpinnerAdapter(
                         this, R.layout.item_spinner, spinnerArray);
-                arrayAdapter2.setDropDownViewResource(R.layout.item_spinner_dropdown);
-                sp_tipo_id.setAdapter(arrayAdapter2);
+                adapterTipoId.setDropDownViewResource(R.layout.item_spinner_dropdown);
+                sp_tipo_id.setAdapter(adapterTipoId);
             } else {
                 adapterAux = spinnerArray;
-                arrayAdapter = new SpinnerAdapter(
+                adapterReferencia = new SpinnerAdapter(
                         this, R.layout.item_spinner, spinnerArray);
-                arrayAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
-                sp_referencia_adicional.setAdapter(arrayAdapter);
+                adapterReferencia.setDropDownViewResource(R.layout.item_spinner_dropdown);
+                sp_referencia_adicional.setAdapter(adapterReferencia);
             }
         });
         tareaConsultarSubtipos.execute(requestGenerico);
@@ -2390,18 +2390,18 @@ public class DatosPSActivity extends AppCompatActivity {
 
     private void llenarTipo() {
         ArrayList<ElementoSpinner> items = servicio.getTipo_id();
-        arrayAdapter2 = new SpinnerAdapter(
+        adapterTipoId = new SpinnerAdapter(
                 getApplicationContext(), R.layout.item_spinner, items);
-        arrayAdapter2.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        sp_tipo_id.setAdapter(arrayAdapter2);
+        adapterTipoId.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        sp_tipo_id.setAdapter(adapterTipoId);
     }
 
     private void llenarTipo2() {
         ArrayList<ElementoSpinner> items = servicio.getTipo_id2();
-        arrayAdapter3 = new SpinnerAdapter(
+        adapterTipoId2 = new SpinnerAdapter(
                 this, R.layout.item_spinner, items);
-        arrayAdapter3.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        sp_tipo_id2.setAdapter(arrayAdapter3);
+        adapterTipoId2.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        sp_tipo_id2.setAdapter(adapterTipoId2);
     }
 
     private void llenarCatalogoFreeFire(ArrayList<ResponseConsultaFreeFire.ItemRecargaFreeFire> listaCatalogoFreeFire) {
