@@ -194,7 +194,7 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
         flag = bundle.getString("flag");
 
         //Asignamos el valor de retorno de la consulta de los flag
-        RequestFlags prfelem = new RequestFlags(pdv.getCedRucDis());
+        RequestFlags requestFlags = new RequestFlags(pdv.getCedRucDis());
         // The banner appears only when the server flag and the locally stored authorization are
         // both "0". Closing it stores "1", so it is not shown again. Index 0 assumes the task
         // returns at least one element.
@@ -210,7 +210,7 @@ public class MenuOperacion extends AppCompatActivity implements SwipeRefreshLayo
                     }
                 }
             }
-        }).execute(prfelem);
+        }).execute(requestFlags);
         txvCelularOperacion.setText(String.format("Cliente No.: %s", celulartemp));
         startService(new Intent(this, NotificacionServicio.class));
 

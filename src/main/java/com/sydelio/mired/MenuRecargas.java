@@ -50,8 +50,8 @@ public class MenuRecargas extends AppCompatActivity
 		Bundle bd=getIntent().getExtras();
 		celularOrigen=bd.getString("celular");
 
-		SessionManager s=new SessionManager(getApplicationContext());
-		saldoOrigen=s.ConsultarSaldo();
+		SessionManager sesion=new SessionManager(getApplicationContext());
+		saldoOrigen=sesion.ConsultarSaldo();
 
 		perfilmired=bd.getString("perfil");
 		txvTitulo1.setText(String.format("Cliente No.: %s", celularOrigen));
