@@ -51,8 +51,7 @@ public class TareaGrabarActualizacionComercio extends AsyncTask< Vector, Void, V
         RespuestaActualizacion respuesta = (RespuestaActualizacion) result.get(0);
 
         if(respuesta.getCodigo_respuesta().equals("0")){
-            // Duration 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(context,respuesta.getMensaje(),1).show();
+            Toast.makeText(context,respuesta.getMensaje(),Toast.LENGTH_LONG).show();
             // On success the merchant is queried again so the global update flag matches the
             // server. This runs asynchronously, so the flag may change after the menu has opened.
             new TareaConsultarComercio(context, comercio.getId_cliente_distribuidor(), new TareaConsultarComercio.AsyncResponse() {
@@ -63,7 +62,7 @@ public class TareaGrabarActualizacionComercio extends AsyncTask< Vector, Void, V
             }).execute();
 
         }else{
-            Toast.makeText(context,respuesta.getMensaje(),1).show();
+            Toast.makeText(context,respuesta.getMensaje(),Toast.LENGTH_LONG).show();
         }
         // The menu opens after both success and failure.
         Intent intent = new Intent(context, MenuOperacion.class);
