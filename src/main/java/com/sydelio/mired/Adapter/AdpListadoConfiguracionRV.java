@@ -29,7 +29,7 @@ public class AdpListadoConfiguracionRV extends RecyclerView.Adapter<AdpListadoCo
     private Context context;
 
     /**
-     * The raw Vector must hold only ItemConfiguracion, or the cast in bind throws
+     * The raw Vector must hold only ItemConfiguracion, or bind throws
      * ClassCastException.
      */
     public AdpListadoConfiguracionRV(Context context, Vector vector) {
@@ -50,7 +50,7 @@ public class AdpListadoConfiguracionRV extends RecyclerView.Adapter<AdpListadoCo
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int i) {
 
-        final ItemConfiguracion objReporte = (ItemConfiguracion) vector.get(i);
+        final ItemConfiguracion objReporte = vector.get(i);
 
         holder.txvNombre.setText(objReporte.getNombre());
         holder.txvDescripcion.setText(objReporte.getDescripcion());

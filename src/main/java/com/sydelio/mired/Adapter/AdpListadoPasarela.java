@@ -42,9 +42,7 @@ public class AdpListadoPasarela extends RecyclerView.Adapter<AdpListadoPasarela.
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position)
     {
-        // Each element of the gateway menu list must be an ElementoServicio, or the cast throws
-        // ClassCastException.
-        final ElementoServicio objOperacion = (ElementoServicio)operacion.getMenu_pasarelapago().get(position);
+        final ElementoServicio objOperacion = operacion.getMenu_pasarelapago().get(position);
         holder.txvNombre.setText(objOperacion.getNOMBRE());
         // A missing drawable name resolves to 0 here, not an exception.
         holder.imgOperacion.setImageResource(context.getResources().getIdentifier(objOperacion.getIMAGEN(), "drawable", context.getPackageName()));

@@ -41,9 +41,8 @@ public class AdpListadoRecargasRV extends RecyclerView.Adapter<AdpListadoRecarga
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position)
     {
-        // Each element of getMenu_recargas() must be an ElementoRecarga. Count and binding read
-        // the same list.
-        final ElementoRecarga objOperacion = (ElementoRecarga)operacion.getMenu_recargas().get(position);
+        // Count and binding read the same list.
+        final ElementoRecarga objOperacion = operacion.getMenu_recargas().get(position);
         holder.txvNombre.setText(objOperacion.getNombre());
         // getIcono must name an existing drawable. An unknown name resolves to 0.
         holder.imgOperacion.setImageResource(context.getResources().getIdentifier(objOperacion.getIcono(), "drawable", context.getPackageName()));

@@ -59,9 +59,7 @@ public class AdpListadoRecargasTV extends RecyclerView.Adapter<AdpListadoRecarga
 
     @Override
     public void onBindViewHolder(@NonNull AdpListadoRecargasTV.MyViewHolder holder, final int position) {
-        // The cast is needed because the menu list is read untyped. Any element that is not an
-        // ElementoRecarga throws ClassCastException here.
-        final ElementoRecarga objOperacion = (ElementoRecarga) operacion.getMenu_recargastv().get(position);
+        final ElementoRecarga objOperacion = operacion.getMenu_recargastv().get(position);
         holder.txvNombre.setText(objOperacion.getNombre());
         // getIdentifier returns 0 for a name with no matching drawable, and the image is then left
         // empty.

@@ -63,9 +63,7 @@ public class AdpMenuStreaming extends RecyclerView.Adapter<AdpMenuStreaming.MyVi
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        // The cast throws ClassCastException if the menu list holds anything other than
-        // ElementoStreaming.
-        ElementoStreaming objOperacion = (ElementoStreaming) operacion.getMenu_Streaming().get(position);
+        ElementoStreaming objOperacion = operacion.getMenu_Streaming().get(position);
         holder.txvNombre.setText(objOperacion.getNombrePorducto());
         // A name with no matching drawable resolves to 0, and no image is shown.
         holder.imgOperacion.setImageResource(context.getResources().getIdentifier(objOperacion.getIcono(), "drawable", context.getPackageName())); //Obtiene id del icono a partir de su nombre
