@@ -63,9 +63,7 @@ public class TareaImpresionBluetooth implements Runnable {
                         mArrayList.add(GPrinterCommand.reset);
                         mArrayList.add(GPrinterCommand.print);
 
-                        String str = recibo;
-
-                        String[] items = str.split(";");
+                        String[] items = recibo.split(";");
                         int idx = 0;
 
                         for (String item : items) {

@@ -44,8 +44,7 @@ public class WsLoteria {
 
             String rdo = (String) envelope.getResponse();
             Persister p = new Persister();
-            Sorteos bj = p.read(Sorteos.class, rdo);
-            return bj;
+            return p.read(Sorteos.class, rdo);
 
         }catch (Exception e){
             Log.v("xsd", String.valueOf(e.getMessage()));
@@ -74,8 +73,7 @@ public class WsLoteria {
 
             String rdo = (String) envelope.getResponse();
             Persister p = new Persister();
-            Figuras bj = p.read(Figuras.class, rdo);
-            return bj;
+            return p.read(Figuras.class, rdo);
 
         }catch (Exception e){
             Log.v("xsd", String.valueOf(e.getMessage()));
@@ -110,8 +108,7 @@ public class WsLoteria {
 
             String rdo = (String) envelope.getResponse();
             Persister p = new Persister();
-            Consulta bj = p.read(Consulta.class, rdo);
-            return bj;
+            return p.read(Consulta.class, rdo);
 
         }catch (Exception e){
             Log.v("xsd", String.valueOf(e.getMessage()));
