@@ -50,25 +50,25 @@ public class AdpListadoBTPrinter extends RecyclerView.Adapter<AdpListadoBTPrinte
     public void onBindViewHolder(@NonNull final AdpListadoBTPrinter.MyViewHolder holder, final int i) {
 
 
-        final ElementoBluetooth objReporte = (ElementoBluetooth) operacion.get(i);
+        final ElementoBluetooth objImpresora = (ElementoBluetooth) operacion.get(i);
 
-        holder.tv_nombre.setText(objReporte.getNombre());
-        holder.tv_mac.setText(objReporte.getMac());
+        holder.tv_nombre.setText(objImpresora.getNombre());
+        holder.tv_mac.setText(objImpresora.getMac());
         // The checked state comes only from the element, so a recycled row never keeps an earlier
         // row's check.
-        holder.iv_check.setChecked(objReporte.isEstado());
+        holder.iv_check.setChecked(objImpresora.isEstado());
 
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                new SessionManager(context).SetPrinterAddress(objReporte.getMac());
+                new SessionManager(context).SetPrinterAddress(objImpresora.getMac());
 
                 //Seteamos estado para que solo uno cambie
                 for (ElementoBluetooth item: (Vector<ElementoBluetooth>) operacion) {
                     // Every item is compared by MAC, so two entries with the same MAC would both
                     // end up checked.
-                    item.setEstado(item.getMac().equals(objReporte.getMac()));
+                    item.setEstado(item.getMac().equals(objImpresora.getMac()));
                 }
 
                 // Rebinds every row so that the radio buttons show the new states.

@@ -50,10 +50,10 @@ public class AdpListadoConfiguracionRV extends RecyclerView.Adapter<AdpListadoCo
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int i) {
 
-        final ItemConfiguracion objReporte = vector.get(i);
+        final ItemConfiguracion objConfiguracion = vector.get(i);
 
-        holder.txvNombre.setText(objReporte.getNombre());
-        holder.txvDescripcion.setText(objReporte.getDescripcion());
+        holder.txvNombre.setText(objConfiguracion.getNombre());
+        holder.txvDescripcion.setText(objConfiguracion.getDescripcion());
 
         // Every row shows the same ic_recarga icon, whatever the item is.
         holder.imgOperacion.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_recarga));
@@ -65,17 +65,17 @@ public class AdpListadoConfiguracionRV extends RecyclerView.Adapter<AdpListadoCo
                 //Elegimos el ID del Item
                 Intent intent = null;
 
-                int itemConf = objReporte.getId();
+                int itemConf = objConfiguracion.getId();
 
                 // Id 1 opens the Bluetooth device list and id 2 opens ModoActivity.
                 switch (itemConf) {
                     case 1: //Impresora
                         intent = new Intent(context, DeviceListActivity.class);
-                        intent.putExtra("titulo", objReporte.getNombre());
+                        intent.putExtra("titulo", objConfiguracion.getNombre());
                         break;
                     case 2:
                         intent = new Intent(context, ModoActivity.class);
-                        intent.putExtra("titulo", objReporte.getNombre());
+                        intent.putExtra("titulo", objConfiguracion.getNombre());
                         break;
                 }
 
