@@ -35,18 +35,18 @@ public class TareaCosultarProductoEspecificoGamming extends AsyncTask<String, Vo
     }
 
     @Override
-    protected void onPostExecute(ResponseConsultaProductoEspecificoGamming cliente) {
+    protected void onPostExecute(ResponseConsultaProductoEspecificoGamming response) {
         objProcesar.dismiss();
-        if(cliente==null){
+        if(response==null){
             Notificacion.MostrarMensajeOK(context,"Mensaje","Existió un error con el autorizador, vuelva a intentar más tarde.");
         }else{
             // Success is signalled by "0" in getSuccess, and only then does the delegate run.
             // Other values show the server's message, and a null response shows a generic error,
             // so the delegate is never called with null.
-            if(cliente.getSuccess().equals("0")){
-                delegate.processFinish(cliente);
+            if(response.getSuccess().equals("0")){
+                delegate.processFinish(response);
             }else{
-                Notificacion.MostrarMensajeOK(context,"Mensaje",cliente.getMensaje());
+                Notificacion.MostrarMensajeOK(context,"Mensaje",response.getMensaje());
             }
         }
     }

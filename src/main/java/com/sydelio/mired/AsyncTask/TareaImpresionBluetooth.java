@@ -168,12 +168,12 @@ public class TareaImpresionBluetooth implements Runnable {
         return ret;
     }
 
-    public static int count(String text, char i) {
+    public static int count(String text, char token) {
         int count = 0;
 
         char[] ch = text.toCharArray();
         for (int j = 0; j < ch.length; j++) {
-            if (ch[j] == i) {
+            if (ch[j] == token) {
                 count++;
             }
         }

@@ -77,23 +77,23 @@ public class TareaImpresionBluetoothPega3 implements Runnable {
                                 // joined, giving " TABLA     NUMERO    TIPOJUGADA".
                                 String[] parts = str.trim().split(" ");
                                 String tipo =parts[2]+parts[3];
-                                String s1 = String.format(" %-8s  %-8s  %3s", parts[0], parts[1], tipo);
+                                String linea = String.format(" %-8s  %-8s  %3s", parts[0], parts[1], tipo);
 
                                 list.add(GPrinterCommand.center);
-                                list.add(s1.getBytes());
+                                list.add(linea.getBytes());
                             } else if (count(str,'-')==2 && !str.contains(":")  ) {
-                                String[] parts1 = str.trim().split("-", -1);
-                                if(parts1[2].equals("EXA") || parts1[2].equals("COM")) {
+                                String[] parts = str.trim().split("-", -1);
+                                if(parts[2].equals("EXA") || parts[2].equals("COM")) {
                                     // Fixed widths keep the EXA/COM rows aligned under the header;
                                     // "EXA,COM" is longer and gets its own layout.
-                                    String s1 = String.format("%-1s %11s %10s", parts1[0], parts1[1], parts1[2]);
+                                    String linea = String.format("%-1s %11s %10s", parts[0], parts[1], parts[2]);
                                     list.add(GPrinterCommand.center);
-                                    list.add(s1.getBytes());
+                                    list.add(linea.getBytes());
 
-                                } else if(parts1[2].equals("EXA,COM")) {
-                                    String s1 = String.format("  %s   %9s   %10s", parts1[0], parts1[1], parts1[2]);
+                                } else if(parts[2].equals("EXA,COM")) {
+                                    String linea = String.format("  %s   %9s   %10s", parts[0], parts[1], parts[2]);
                                     list.add(GPrinterCommand.center);
-                                    list.add(s1.getBytes());
+                                    list.add(linea.getBytes());
                                 } else {
                                     list.add(GPrinterCommand.center);
                                     list.add(str.trim().getBytes());
@@ -114,9 +114,9 @@ public class TareaImpresionBluetoothPega3 implements Runnable {
                                 // example, "TOTAL:50" becomes "TOTAL:" plus 24 spaces plus "50". A
                                 // missing value ("FECHA:") yields an all-space pad. Values that
                                 // are too long are not cut.
-                                String s1 = String.format("%s:%s", str.trim().split(":")[0].trim(), leftPad( ((str.trim().split(":").length ==2)?str.trim().split(":")[1]:"") , (31-str.trim().split(":")[0].trim().length()), ' '));
+                                String linea = String.format("%s:%s", str.trim().split(":")[0].trim(), leftPad( ((str.trim().split(":").length ==2)?str.trim().split(":")[1]:"") , (31-str.trim().split(":")[0].trim().length()), ' '));
                                 list.add(GPrinterCommand.left);
-                                list.add(s1.getBytes());
+                                list.add(linea.getBytes());
                             } else if (!(str.contains(":") || str.contains("*"))) {
                                 if(str.length()>75) {
                                     final List<String> listLines = splitEqually(str, 32);
