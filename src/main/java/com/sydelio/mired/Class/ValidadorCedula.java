@@ -135,10 +135,10 @@ public class ValidadorCedula {
                                 +(numeros[6]*coeficiente[6])+(numeros[7]*coeficiente[7]);
                         // Here the ninth digit, at index 8, is the check digit. It must equal 11
                         // minus the sum mod 11, where 11 (a remainder of 0) stands for 0.
-                        Integer residuo = numeros[8];
-                        Integer r1 = suma % constante;
-                        Integer diferencia = r1 == 0 ? 0 : constante-r1;
-                        if (diferencia.equals(residuo)){
+                        Integer verificador = numeros[8];
+                        Integer residuo = suma % constante;
+                        Integer diferencia = residuo == 0 ? 0 : constante-residuo;
+                        if (diferencia.equals(verificador)){
                             valido = true;
                         } else {
                              valido = false;
@@ -166,8 +166,8 @@ public class ValidadorCedula {
                         // decena superior a la suma
                         String cadena = String.valueOf(suma + 10);
                         cadena = cadena.substring(0,1)+"0";
-                        int dato2 = Integer.parseInt(cadena);
-                        suma = dato2-suma;
+                        int decenaSuperior = Integer.parseInt(cadena);
+                        suma = decenaSuperior-suma;
                         // An exact multiple of ten gives a difference of 10, which stands for
                         // check digit 0.
                         if (suma == 10){
