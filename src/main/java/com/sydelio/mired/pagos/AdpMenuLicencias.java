@@ -128,7 +128,7 @@ public class AdpMenuLicencias extends RecyclerView.Adapter<AdpMenuLicencias.MyVi
                     elemento.setEstado(true);
 
                     intent.putExtra("celular", telefono);
-                    intent.putExtra("producto", (ElementoServicio) elemento);
+                    intent.putExtra("producto", elemento);
                     context.startActivityForResult(intent, -1);
 
                 }
