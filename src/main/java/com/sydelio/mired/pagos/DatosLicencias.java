@@ -427,7 +427,7 @@ public class DatosLicencias extends AppCompatActivity {
                 if (etCantidad.length() == 0) {
                     til_cantidad.setError("El valor no puede estar vacío");
                     flag = false;
-                } else if (Integer.valueOf(Integer.parseInt(etCantidad.getText().toString())) == 0) {
+                } else if (Integer.parseInt(etCantidad.getText().toString()) == 0) {
                     til_cantidad.setError("Valor mínimo de cantidad es de 1");
                     flag = false;
                 }
