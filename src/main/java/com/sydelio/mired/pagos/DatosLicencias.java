@@ -495,9 +495,9 @@ public class DatosLicencias extends AppCompatActivity {
                                         // is also stored in the session. The dialogs below are
                                         // cancelable, so leaving afterwards with back replaces
                                         // this result with RESULT_CANCELED.
-                                        Intent a = new Intent();
-                                        a.putExtra("data", nuevoSaldo);
-                                        setResult(RESULT_OK, a);
+                                        Intent intent = new Intent();
+                                        intent.putExtra("data", nuevoSaldo);
+                                        setResult(RESULT_OK, intent);
                                         SessionManager sessionManager = new SessionManager(DatosLicencias.this);
                                         sessionManager.ActualizarSaldo(nuevoSaldo);
 
