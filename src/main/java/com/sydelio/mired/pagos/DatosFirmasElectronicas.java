@@ -476,10 +476,10 @@ public class DatosFirmasElectronicas extends AppCompatActivity {
         return true;
     }
 
-    private void mostrarDialog(String titulo) {
+    private void mostrarDialog(String mensaje) {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Atención");
-        alertDialog.setMessage(titulo);
+        alertDialog.setMessage(mensaje);
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", (dialog, which) -> dialog.dismiss());
         alertDialog.show();
     }
