@@ -555,7 +555,7 @@ public class DatosFirmasElectronicas extends AppCompatActivity {
                     // spinner. Nothing in this method assigns it.
                     String mensajeConfirmacion = String.format("¿Estás seguro de realizar la compra de %s por el valor de $ %s?", elementoLicenciasFirmas.getNombreProducto(), etTotalPago.getText().toString());
                     // split(" ") on an empty string yields one empty element, so index 0 below
-                    // always exists. For "PR" the result is discarded at 512 anyway.
+                    // always exists. For "PR" the result is discarded below anyway.
                     String[] nombres = etNombrePago.getText().toString().split(" ");
                     String[] apellidos = etApellidoPago.getText().toString().split(" ");
                     PagoPS pagoPS = new PagoPS();
