@@ -71,10 +71,10 @@ public class MenuPronosticos extends AppCompatActivity {
         lstvPronosticos.setLayoutManager(new LinearLayoutManager(this));
         lstvPronosticos.setItemAnimator(new DefaultItemAnimator());
         lstvPronosticos.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        ArrayList<ElementoServicio> adpl = cargarMenu("menu_Pronosticos");
+        ArrayList<ElementoServicio> listaPronosticos = cargarMenu("menu_Pronosticos");
         // The whole launch bundle goes to the adapter, so the chosen entry sees the same celular
         // and perfil.
-        final AdpPronosticosRV myadp = new AdpPronosticosRV(adpl, getApplicationContext(), extras, this);
+        final AdpPronosticosRV myadp = new AdpPronosticosRV(listaPronosticos, getApplicationContext(), extras, this);
         lstvPronosticos.setAdapter(myadp);
     }
 
@@ -129,12 +129,12 @@ public class MenuPronosticos extends AppCompatActivity {
      */
     private ArrayList<ElementoServicio> cargarMenu(String nombreMenu) {
         ArrayList<ElementoServicio> objMenu = new ArrayList<ElementoServicio>();
-        JSONObject ObjJson = null;
+        JSONObject jsonMenu = null;
         JSONParser parser = new JSONParser();
-        ObjJson =  parser.createJSONFromFile(R.raw.menu_pronosticos, getApplicationContext());
+        jsonMenu =  parser.createJSONFromFile(R.raw.menu_pronosticos, getApplicationContext());
 
         try {
-            JSONArray objJSonArray = ObjJson.getJSONArray(nombreMenu);
+            JSONArray objJSonArray = jsonMenu.getJSONArray(nombreMenu);
             for (int i = 0; i < objJSonArray.length(); i++) {
                 JSONObject objJson = objJSonArray.getJSONObject(i);
                 Gson gson = new Gson();
