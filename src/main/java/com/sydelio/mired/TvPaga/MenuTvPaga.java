@@ -43,11 +43,11 @@ public class MenuTvPaga extends AppCompatActivity {
         txvTitulo2 = findViewById(R.id.txvMnuRecSaldoTitulo);
         lstvRecargasTv = findViewById(R.id.listViewRecargas);
 
-        Bundle objeto = getIntent().getExtras();
-        celularOrigen = objeto.getString("celular");
+        Bundle extras = getIntent().getExtras();
+        celularOrigen = extras.getString("celular");
         SessionManager obSession = new SessionManager(getApplicationContext());
         saldoOrigen = obSession.ConsultarSaldo();
-        perfilmired = objeto.getString("perfil");
+        perfilmired = extras.getString("perfil");
 
         txvTitulo1.setText(String.format("Cliente No.: %s", celularOrigen));
         txvTitulo2.setText(saldoOrigen);
