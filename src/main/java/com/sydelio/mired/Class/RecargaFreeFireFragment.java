@@ -54,7 +54,7 @@ public class RecargaFreeFireFragment extends AppCompatActivity {
 
                 // The list is rebuilt on each response. The layout manager and adapter are
                 // attached only here, so the grid stays empty until the reply arrives.
-                paquetesTrinity=new ArrayList<>();
+                recargasFreeFire=new ArrayList<>();
                 // The catalog list must be non-null. An empty list yields an empty grid.
                 for(ResponseConsultaFreeFire.ItemRecargaFreeFire item:response.getListaCatalogoJuego()){
                     ElementoRecarga rc=new ElementoRecarga();
@@ -66,11 +66,11 @@ public class RecargaFreeFireFragment extends AppCompatActivity {
                     rc.setOperadora(item.getOperadora());
                     rc.setEstado(true);
                     rc.setIcono("logofreefire");
-                    paquetesTrinity.add(rc);
+                    recargasFreeFire.add(rc);
                 }
 
                 rv_catalogo.setLayoutManager(new GridLayoutManager(RecargaFreeFireFragment.this, 2));
-                rv_catalogo.setAdapter(new AdpPktRecobsa(paquetesTrinity, bundle, RecargaFreeFireFragment.this));
+                rv_catalogo.setAdapter(new AdpPktRecobsa(recargasFreeFire, bundle, RecargaFreeFireFragment.this));
 
             }
         });
@@ -90,6 +90,6 @@ public class RecargaFreeFireFragment extends AppCompatActivity {
     }
 
     ArrayList<ResponseConsultaFreeFire.ItemRecargaFreeFire> paquetesFreeFire;
-    private ArrayList<ElementoRecarga> paquetesTrinity;
+    private ArrayList<ElementoRecarga> recargasFreeFire;
 
 }
