@@ -15,6 +15,6 @@ public class ElementoMenuGift implements Serializable {
     /**
      * This setter stores the given list in menu_Gift, and no other method writes it.
      */
-    public void setMenu_recargas(ArrayList<ElementoRecarga> menu_Gift) {this.menu_Gift = menu_Gift;    }
+    public void setMenu_Gift(ArrayList<ElementoRecarga> menu_Gift) {this.menu_Gift = menu_Gift;    }
 
 }
