@@ -251,7 +251,7 @@ public class BSLoteria extends BottomSheetDialogFragment implements Observer {
                     // the tickets are added.
                     loteria.getLoteria().setNumReserva(result.getResultado().getConsulta2().getReserva());
 
-                    ArrayList<Boletos> lbletos = new ArrayList<>();
+                    ArrayList<Boletos> listaBoletos = new ArrayList<>();
                     // The adapter is read back from the RecyclerView so the totals come from its
                     // current selection state.
                     AdpBoletoLoteria adapter = (AdpBoletoLoteria) rv_loteria_opciones.getAdapter();
@@ -296,11 +296,11 @@ public class BSLoteria extends BottomSheetDialogFragment implements Observer {
 
                             boleto.setNumeroSorteo(numeros.get(i).getSort());
                             boleto.setNumeroBoleto(numeros.get(i).getNum());
-                            lbletos.add(boleto);
+                            listaBoletos.add(boleto);
                         }
                     }
                     loteria.getLoteria().setNumBoletos(NumBoletos);
-                    loteria.getLoteria().setListaBoletos(lbletos);
+                    loteria.getLoteria().setListaBoletos(listaBoletos);
                     // The total is sent as Double.toString of the summed doubles, not in the
                     // two-decimal form shown on screen.
                     loteria.getLoteria().setValorTotal(String.valueOf(total));
@@ -312,11 +312,9 @@ public class BSLoteria extends BottomSheetDialogFragment implements Observer {
                     // padded to 15. Example: "Ana Paz|0102030405" is 18 characters and is followed
                     // by 32 spaces. %-Ns only pads, so a longer value widens its column instead of
                     // being cut.
-                    String cadreservados = String.format("%s|%s",nombre,tie_loteria_documento.getText().toString());
-                    // Despite its name, this holds the reservation number and the ticket count,
-                    // not the document.
-                    String cedula = String.format("%s|%s",result.getResultado().getConsulta2().getReserva(),NumBoletos);
-                    loteria.getPago().setNombrecontrapartida(String.format("%-50s%-15s",cadreservados,cedula));
+                    String datosCliente = String.format("%s|%s",nombre,tie_loteria_documento.getText().toString());
+                    String datosReserva = String.format("%s|%s",result.getResultado().getConsulta2().getReserva(),NumBoletos);
+                    loteria.getPago().setNombrecontrapartida(String.format("%-50s%-15s",datosCliente,datosReserva));
                     // Replaces the {correo} placeholder in the address with the entered email. The
                     // change is made on the shared loteria object, so once it is replaced, the
                     // placeholder is no longer there on later presses.
