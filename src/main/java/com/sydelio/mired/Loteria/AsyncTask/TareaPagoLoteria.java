@@ -41,9 +41,9 @@ public class TareaPagoLoteria extends AsyncTask<RequestLoteria,Void, RespuestaPS
 
 
     @Override
-    protected RespuestaPS doInBackground(RequestLoteria... strings) {
+    protected RespuestaPS doInBackground(RequestLoteria... requests) {
         // Only the first request is used, so execute must receive at least one.
-        RespuestaPS recibido= new WSMiRed().ProcesarPagoLoteria(strings[0]);
+        RespuestaPS recibido= new WSMiRed().ProcesarPagoLoteria(requests[0]);
         return recibido;
     }
 
