@@ -37,9 +37,7 @@ public class TareaConsultarBoletos extends AsyncTask<ConsultaRequest,Void,Consul
     @Override
     protected Consulta doInBackground(ConsultaRequest... consultaLoteria) {
         // Only the first request is used, so execute must receive at least one.
-        Consulta respuesta=new WsLoteria().consultarBoletos(consultaLoteria[0]);
-
-        return respuesta;
+        return new WsLoteria().consultarBoletos(consultaLoteria[0]);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class TareaPagoLoteria extends AsyncTask<RequestLoteria,Void, RespuestaPS
     @Override
     protected RespuestaPS doInBackground(RequestLoteria... requests) {
         // Only the first request is used, so execute must receive at least one.
-        RespuestaPS recibido= new WSMiRed().ProcesarPagoLoteria(requests[0]);
-        return recibido;
+        return new WSMiRed().ProcesarPagoLoteria(requests[0]);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class TareaConsultaCatalogo extends AsyncTask<Void, Void, ResponseConsult
 
     @Override
     protected ResponseConsultaCatalogo doInBackground(Void... voids) {
-        ResponseConsultaCatalogo objResponse = new WSMiRed().ConsultarCatalogoRInternacional();
-        return objResponse;
+        return new WSMiRed().ConsultarCatalogoRInternacional();
     }
 
     @Override
