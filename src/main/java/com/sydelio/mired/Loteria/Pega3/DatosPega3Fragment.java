@@ -479,12 +479,12 @@ public class DatosPega3Fragment extends AppCompatActivity {
 
         etNombrePago.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence premiros, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence premiros, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
@@ -500,12 +500,12 @@ public class DatosPega3Fragment extends AppCompatActivity {
         tie_ClaveDebito.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence premiros, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence premiros, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
@@ -523,12 +523,12 @@ public class DatosPega3Fragment extends AppCompatActivity {
 
         etApellidoPago.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence premiros, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence premiros, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
@@ -571,7 +571,7 @@ public class DatosPega3Fragment extends AppCompatActivity {
 
         // The end icon runs the customer lookup. The document must not be empty, must have 10 or
         // 13 characters, and must pass ValidadorCedula before the request is sent.
-        til_cedula.setEndIconOnClickListener(sd
+        til_cedula.setEndIconOnClickListener(view
                 -> {
 
             til_nombre_pago.setError(null);
@@ -1247,10 +1247,10 @@ public class DatosPega3Fragment extends AppCompatActivity {
             String celularCadena = tie_celular.getText().toString();
             String cedulaCadena = tie_cedula.getText().toString();
 
-            double totalpagarCadena = Double.parseDouble(tie_totalpagar.getText().toString());
+            double totalPagarValor = Double.parseDouble(tie_totalpagar.getText().toString());
 
 
-            String totalPagar = String.valueOf(totalpagarCadena);
+            String totalPagar = String.valueOf(totalPagarValor);
 
             // Only the first word of the name and of the surname is used in the payment
             // counterpart text.
@@ -1452,9 +1452,9 @@ public class DatosPega3Fragment extends AppCompatActivity {
             String celularCadena = tie_celular.getText().toString();
             String cedulaCadena = tie_cedula.getText().toString();
 
-            double totalpagarCadena = Double.parseDouble(tie_totalpagar.getText().toString());
+            double totalPagarValor = Double.parseDouble(tie_totalpagar.getText().toString());
 
-            String totalPagar = String.valueOf(totalpagarCadena);
+            String totalPagar = String.valueOf(totalPagarValor);
 
 
             String[] nombres = etNombrePago.getText().toString().split(" ");
