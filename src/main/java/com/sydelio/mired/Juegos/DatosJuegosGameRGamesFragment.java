@@ -33,8 +33,6 @@ import com.sydelio.mired.Class.ElementoinfoRequerida;
 import com.sydelio.mired.Class.PagoPS;
 import com.sydelio.mired.Class.RequestClienteFactura;
 import com.sydelio.mired.Class.RequestGuardarDatosCompra;
-import com.sydelio.mired.Class.ResponseConsultaJuego;
-import com.sydelio.mired.Class.ResponseGuardarDatosCompra;
 import com.sydelio.mired.Class.RespuestaPS;
 import com.sydelio.mired.Class.ValidadorCedula;
 import com.sydelio.mired.R;
@@ -312,17 +310,16 @@ public class DatosJuegosGameRGamesFragment extends AppCompatActivity {
     public void consultarPaquetesJuegos(String codigoProveedor){
 
         TareaConsultarProductosCategoriaJuegos  productosJuegoAsyn = new TareaConsultarProductosCategoriaJuegos(this,
-                response -> {
+                consulta -> {
 
 
-                    ResponseConsultaJuego Consulta = response;
 
                     // Success code is "0". A null response or any other code leaves the product
                     // spinner empty and shows the notice.
-                    if(Consulta!=null && Consulta.getSuccess().equals("0")){
+                    if(consulta!=null && consulta.getSuccess().equals("0")){
 
 
-                        ArrayList<ElementoProductoJuego> listaElementosProductoArrayList =Consulta.getListaProductos();
+                        ArrayList<ElementoProductoJuego> listaElementosProductoArrayList =consulta.getListaProductos();
                         ArrayAdapter<ElementoProductoJuego> adapter = new ArrayAdapter<>(this, R.layout.item_spinner, listaElementosProductoArrayList);
 
                         adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
@@ -561,8 +558,7 @@ public class DatosJuegosGameRGamesFragment extends AppCompatActivity {
             request.setDatosAdicionales(mDatosAdicionales);
             request.setValorDatosAdicionales(mValoresAdicionales);
             if(esValido){
-                TareaGuardarDatosCompra guardarDatosCompraAsyn = new TareaGuardarDatosCompra(this, response -> {
-                    ResponseGuardarDatosCompra responseGuardarDatosCompra = response;
+                TareaGuardarDatosCompra guardarDatosCompraAsyn = new TareaGuardarDatosCompra(this, responseGuardarDatosCompra -> {
 
 
 

@@ -35,7 +35,6 @@ import com.sydelio.mired.Class.ElementoJuegoPega3;
 import com.sydelio.mired.Class.PagoPS;
 import com.sydelio.mired.Class.RequestClienteFactura;
 import com.sydelio.mired.Class.RespConsultaCat;
-import com.sydelio.mired.Class.ResponseGuardarDatosCompra;
 import com.sydelio.mired.Class.RespuestaPS;
 import com.sydelio.mired.Class.ValidadorCedula;
 import com.sydelio.mired.Loteria.Class.RequestGuardarDatosCompraPega3;
@@ -1292,8 +1291,7 @@ public class DatosPega3Fragment extends AppCompatActivity {
 
                 // A null response means the save call failed. Any success code other than "0"
                 // shows the server message and stops before payment.
-                TareaGuadarEnBasePega3 tareaGuadar = new TareaGuadarEnBasePega3(this, response -> {
-                    ResponseGuardarDatosCompra resp = response;
+                TareaGuadarEnBasePega3 tareaGuadar = new TareaGuadarEnBasePega3(this, resp -> {
                     if (resp == null) {
                         MostrarMensajeOK(DatosPega3Fragment.this, "Mensaje", "Error al guardar en base");
                     } else {
@@ -1501,8 +1499,7 @@ public class DatosPega3Fragment extends AppCompatActivity {
 
                 // This follows the same save-then-pay flow as the manual game, with the quick
                 // game's number and inputs.
-                TareaGuadarEnBasePega3 tareaGuadar = new TareaGuadarEnBasePega3(this, response -> {
-                    ResponseGuardarDatosCompra resp = response;
+                TareaGuadarEnBasePega3 tareaGuadar = new TareaGuadarEnBasePega3(this, resp -> {
                     if (resp == null) {
                         MostrarMensajeOK(DatosPega3Fragment.this, "Mensaje", "Error al guardar en base");
                     } else {
