@@ -136,9 +136,9 @@ public class DatosJuegosGameRGamesFragment extends AppCompatActivity {
         Toolbar toolbar =  findViewById(R.id.app_bar);
         String tituloCompra ="Compra de producto";
         toolbar.setTitle(tituloCompra);
-        ((AppCompatActivity) DatosJuegosGameRGamesFragment.this).setSupportActionBar(toolbar);
-        ((AppCompatActivity) DatosJuegosGameRGamesFragment.this).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((AppCompatActivity) DatosJuegosGameRGamesFragment.this).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
 
