@@ -160,20 +160,20 @@ public class DatosJuegosTrinity extends AppCompatActivity {
         tie_denominacion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                e = (ElementoPaquete) parent.getAdapter().getItem(position);
-                operadora = e.getId();
+                paqueteSeleccionado = (ElementoPaquete) parent.getAdapter().getItem(position);
+                operadora = paqueteSeleccionado.getId();
                 tv_descripcion.setVisibility(View.VISIBLE);
-                tv_descripcion.setText(e.getDescripcion());
+                tv_descripcion.setText(paqueteSeleccionado.getDescripcion());
                 // Formats with a point as the decimal mark whatever the device locale. For example,
                 // "5" becomes "5.00". A non-numeric denominacion throws NumberFormatException.
-                txvDRValor.setText(String.format(Locale.US,"%.2f",Float.parseFloat(e.getDenominacion())));
+                txvDRValor.setText(String.format(Locale.US,"%.2f",Float.parseFloat(paqueteSeleccionado.getDenominacion())));
                 // getIdentifier returns 0 when no drawable has that name.
-                e.setImagen(getApplicationContext().getResources().getIdentifier(e.getIcono(), "drawable", getApplicationContext().getPackageName()));
-                imvdescripcion.setImageResource(e.getImagen());
-                elementoPaquete = e;
+                paqueteSeleccionado.setImagen(getApplicationContext().getResources().getIdentifier(paqueteSeleccionado.getIcono(), "drawable", getApplicationContext().getPackageName()));
+                imvdescripcion.setImageResource(paqueteSeleccionado.getImagen());
+                elementoPaquete = paqueteSeleccionado;
                 if (operadora.equals("HQ") || operadora.equals("KA") || operadora.equals("KB") || operadora.equals("KC")) {
-                    menuRecarga.setIdproveedor(e.getReferencia());
-                    menuRecarga.setDescripcion(e.getDescripcion());
+                    menuRecarga.setIdproveedor(paqueteSeleccionado.getReferencia());
+                    menuRecarga.setDescripcion(paqueteSeleccionado.getDescripcion());
 
                 }
             }
@@ -386,8 +386,8 @@ public class DatosJuegosTrinity extends AppCompatActivity {
         final ArrayList<ElementoPaquete> paquetesFF = new ArrayList<>();
         new TareaConsultarRecargasFF(this, new TareaConsultarRecargasFF.AsyncResponse() {
             @Override
-            public void processFinish(ResponseConsultaFreeFire vector) {
-                for (ResponseConsultaFreeFire.ItemRecargaFreeFire catalogo : vector.getListaCatalogoJuego()) {
+            public void processFinish(ResponseConsultaFreeFire respuesta) {
+                for (ResponseConsultaFreeFire.ItemRecargaFreeFire catalogo : respuesta.getListaCatalogoJuego()) {
 
                     ElementoPaquete paquete = new ElementoPaquete();
                     paquete.setId(codigo);
@@ -495,7 +495,7 @@ public class DatosJuegosTrinity extends AppCompatActivity {
     /**
      * Overwritten on every selection, so it always points to the most recently chosen package.
      */
-    private ElementoPaquete e = new ElementoPaquete();
+    private ElementoPaquete paqueteSeleccionado = new ElementoPaquete();
 
     private String placeholder;
     /**
