@@ -75,16 +75,16 @@ public class MenuJuego extends AppCompatActivity {
         listaElementoJuego = cargarMenuJuego();
 
         // The list is always shown; remote categories are appended only on success
-        TareaConsultarCategoriaJuego jsonjuegos = new TareaConsultarCategoriaJuego(MenuJuego.this, (ResponseConsultarCategoriasJuego id_respuesta) -> {
+        TareaConsultarCategoriaJuego jsonjuegos = new TareaConsultarCategoriaJuego(MenuJuego.this, (ResponseConsultarCategoriasJuego respuesta) -> {
 
-                if (id_respuesta == null) {
+                if (respuesta == null) {
                     lstvGamming.setLayoutManager(new LinearLayoutManager(MenuJuego.this));
                     lstvGamming.setItemAnimator(new DefaultItemAnimator());
                     lstvGamming.addItemDecoration(new DividerItemDecoration(MenuJuego.this, DividerItemDecoration.VERTICAL));
                     lstvGamming.setAdapter(new AdpListadoGammingRV(listaElementoJuego, MenuJuego.this, celularOrigen, idCatProduct));
 
-                } else if (id_respuesta.getSuccess().equals("0")) {
-                    listaElementoJuego.addAll(id_respuesta.getListaCategorias());
+                } else if (respuesta.getSuccess().equals("0")) {
+                    listaElementoJuego.addAll(respuesta.getListaCategorias());
                     lstvGamming.setLayoutManager(new LinearLayoutManager(MenuJuego.this));
                     lstvGamming.setItemAnimator(new DefaultItemAnimator());
                     lstvGamming.addItemDecoration(new DividerItemDecoration(MenuJuego.this, DividerItemDecoration.VERTICAL));
