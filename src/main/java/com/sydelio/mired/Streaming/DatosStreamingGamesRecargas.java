@@ -154,8 +154,8 @@ public class DatosStreamingGamesRecargas extends AppCompatActivity {
         til_identificacion_pago.setEndIconOnClickListener(v -> {
             til_nombre_pago.setError(null);
             til_apellido_pago.setError(null);
-            Editable getCedula = etCedulaPago.getText();
-            if(getCedula.toString().isEmpty()){
+            Editable cedula = etCedulaPago.getText();
+            if(cedula.toString().isEmpty()){
                 til_identificacion_pago.setError("Por favor ingresar cedula");
             }else {
                 ValidadorCedula validadorCedula = new ValidadorCedula(etCedulaPago.getText().toString());
@@ -212,9 +212,9 @@ public class DatosStreamingGamesRecargas extends AppCompatActivity {
         tiposDocumento.add("RUC");
         tiposDocumento.add("PASAPORTE");
 
-        ArrayAdapter<String> strings = new ArrayAdapter<>(this, R.layout.item_spinner,tiposDocumento);
-        strings.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        sp_tipo_documentos.setAdapter(strings);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.item_spinner,tiposDocumento);
+        adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        sp_tipo_documentos.setAdapter(adapter);
         sp_tipo_documentos.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -424,10 +424,10 @@ public class DatosStreamingGamesRecargas extends AppCompatActivity {
             requestGuardarDatosCompra.setValorRecargaRG(elementoProductoJuego.getValorProducto());
             // keySet() and values() of the same unmodified HashMap iterate in the same order, so
             // the i-th key lines up with the i-th value after joining with "|".
-            String getKeys = TextUtils.join("|",hashMap.keySet());
-            String getValues = TextUtils.join("|", hashMap.values());
-            requestGuardarDatosCompra.setDatosAdicionales(getKeys);
-            requestGuardarDatosCompra.setValorDatosAdicionales(getValues);
+            String datosAdicionales = TextUtils.join("|",hashMap.keySet());
+            String valoresAdicionales = TextUtils.join("|", hashMap.values());
+            requestGuardarDatosCompra.setDatosAdicionales(datosAdicionales);
+            requestGuardarDatosCompra.setValorDatosAdicionales(valoresAdicionales);
             // The request is built on every press but is sent only when every check passed.
             if(valido){
                     new TareaGuardarDatosCompra(this, responseGuardarDatosCompra -> {
@@ -473,9 +473,9 @@ public class DatosStreamingGamesRecargas extends AppCompatActivity {
                 .setMessage(mensaje)
                 .setPositiveButton("SI", (dialog, which) -> {
                     dialog.dismiss();
-                    TareaProcesarPagoPS tareaProcesarPagoPS = new TareaProcesarPagoPS(this, pagosPSS -> {
+                    TareaProcesarPagoPS tareaProcesarPagoPS = new TareaProcesarPagoPS(this, respuestas -> {
                         // Only the first response is read. Both "OK" and "00" count as success.
-                        RespuestaPS respuestaPS = pagosPSS.get(0);
+                        RespuestaPS respuestaPS = respuestas.get(0);
                         if (respuestaPS.getRespuesta().equals("OK") || respuestaPS.getRespuesta().equals("00")) {
                             String saldo = respuestaPS.getSaldo();
                             Intent retIntent = new Intent();
