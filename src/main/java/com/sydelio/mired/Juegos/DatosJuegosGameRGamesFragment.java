@@ -405,13 +405,13 @@ public class DatosJuegosGameRGamesFragment extends AppCompatActivity {
 
 
     //region Mostrar Mensaje OK
-    private void mostrarDialog(String mensajeConsultaPagoActivity)
+    private void mostrarDialog(String mensaje)
     {
 
 
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Atención");
-        alertDialog.setMessage(mensajeConsultaPagoActivity);
+        alertDialog.setMessage(mensaje);
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
                 (dialog, which) -> dialog.dismiss());
         alertDialog.show();
