@@ -549,8 +549,7 @@ public class DatosPonleMaShop extends AppCompatActivity {
                                                     String comprobante = trx.getRecibo();
                                                     // This phrase is removed from the message before it
                                                     // is shown above the print question.
-                                                    String procMasDescargaMsj = trx.getMensaje().replace(", se enviara comprobante de pago al correo:", "");
-                                                    trx.setMensaje(procMasDescargaMsj);
+                                                    trx.setMensaje(trx.getMensaje().replace(", se enviara comprobante de pago al correo:", ""));
                                                     new AlertDialog.Builder(DatosPonleMaShop.this)
                                                             .setTitle("Confirmación")
                                                             .setMessage(trx.getMensaje() + "\n" + "¿Desea imprimir?")
