@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,14 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.UUID;
 
 /** Lottery tickets from the LOTERÍA NACIONAL menu: SOAP draws/figures/tickets, the sheet, the sale, the print. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +131,7 @@ public class LoteriaTest {
         assertTrue(backend.peticiones.stream().anyMatch(p -> p.contains("\"numBoletos\":3") && p.contains("MARIA JOSE ANDRADE LOPEZ|1710034065")));
         assertTrue(a.isFinishing());
 
-        String texto = impreso(impresora);
+        String texto = ImpresionTest.impreso(impresora);
         assertTrue(texto, texto.contains("Boleto 12345:") && texto.contains("LOTERIA NACIONAL"));
     }
 
@@ -216,25 +208,9 @@ public class LoteriaTest {
 
     /** A bonded, enabled Bluetooth printer chosen in the app's settings. */
     static BluetoothDevice impresora() throws Exception {
-        shadowOf(Ui.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice impresora = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(impresora));
-        // The socket Android opens to the printer knows its device; Robolectric's is left without one.
-        ReflectionHelpers.setField(impresora.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")), "mDevice", impresora);
-        new SessionManager(Ui.app()).SetPrinterAddress("00:11:22:AA:BB:CC");
+        BluetoothDevice impresora = ImpresionTest.impresora();
+        new SessionManager(Ui.app()).SetPrinterAddress(ImpresionTest.MAC);
         return impresora;
-    }
-
-    /** What the app wrote to the printer's socket (from its own writer thread). */
-    static String impreso(BluetoothDevice impresora) throws Exception {
-        InputStream sink = shadowOf(impresora.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
-        for (int i = 0; i < 50 && sink.available() == 0; i++) Thread.sleep(20);
-        Thread.sleep(100);
-        byte[] impreso = new byte[sink.available()];
-        sink.read(impreso);
-        return new String(impreso, StandardCharsets.UTF_8);
     }
 
     static JsonObject boleto(String num) {

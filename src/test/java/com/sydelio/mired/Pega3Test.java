@@ -98,7 +98,7 @@ public class Pega3Test {
         LoteriaTest.menu.finish();
         assertEquals("145.50", shadowOf(LoteriaTest.menu).getResultIntent().getStringExtra("data"));
 
-        String texto = LoteriaTest.impreso(impresora);
+        String texto = ImpresionTest.impreso(impresora);
         assertTrue(texto, texto.contains(" TABLA     NUMERO    TIPOJUGADA"));
         assertTrue(texto, texto.contains("1         407        EXA") && texto.contains("  2         123      EXA,COM"));
         assertEquals(texto, texto.indexOf("Caducidad:"), texto.lastIndexOf("Caducidad:"));   // a long line prints once
